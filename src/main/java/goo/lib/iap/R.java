@@ -1,0 +1,3 @@
+package goo.lib.iap;
+
+public final class R {}

@@ -85,6 +85,7 @@ public class GlobalVariable extends Application {
         AppID = getString(R.string.appid);
         objAppData = new AppData(this);
         mSoundManager = SoundManager.getInstance(this);
+        mMyLogManager = new MyLogManager(this);
 
         //  Full AD Init ---------------------
         objAD_Manager = new AD_Manager(this);

@@ -1294,6 +1294,7 @@ public class MyTools {
 
 		// 4)設定提示訊息置放位置
 		toast.setGravity(gravity, xOffset, yOffset);
+		toast.show();
 	}
 
 	// 將字串陣列(格式為KEY|VALUE)轉換為hash table
@@ -1791,6 +1792,7 @@ public class MyTools {
 
 			// 4)設定提示訊息置放位置
 			toast.setGravity(gravity, xOffset, yOffset);
+			toast.show();
 		}
 	
 	  //離開APP的對話框
@@ -1862,6 +1864,7 @@ public class MyTools {
 					textView.setText(msg);
 				}
 				MyTools.mToast.setGravity(Gravity.CENTER, 0, 0);
+				MyTools.mToast.show();
 			}
 			else if(!messageBeingDisplayed.equals(msg)){
 				MyTools.mToast.cancel();
@@ -1919,6 +1922,7 @@ public class MyTools {
 				}
 				MyTools.mToast_Reduce.setGravity(Gravity.CENTER, 0, 50);
 				handler.postDelayed(cancel_Reduce_Runnable, duration);
+				MyTools.mToast_Reduce.show();
 			}
 			else if(!msgBeforeDisplayed.equals(msg)){
 				MyTools.mToast_Reduce.cancel();

@@ -70,6 +70,7 @@ public class MyAppBar extends LinearLayout {
 							SetAppIcon();
 							LoadSuccessed = true;
 							isLoading = false;
+							if (CheckNewVersion) CheckNewVersion();
 							break;
 						case FAILED:
 							isLoading = false;

@@ -395,7 +395,7 @@ public class AnswerArea_1 extends LinearLayout {
             // 清除動畫效果
             MyTools.clearAnimation(btnAnsChar);
 
-            ans_Chart = String.valueOf(AnswerWord.charAt(checkAnsBtnIndex - 1));
+            ans_Chart = String.valueOf(AnswerWord.charAt(checkAnsBtnIndex - 1)).toLowerCase();
             ans_btn = btnAnsChar.getText().toString().toLowerCase();
 
             CheckAllAnswerBtnAnim();
@@ -551,7 +551,7 @@ public class AnswerArea_1 extends LinearLayout {
             Button btnAnsChar = (Button) ll_answer_area.findViewById(btnAnsChar_id);
 
             String char_btn = btnAnsChar.getText().toString().toLowerCase();
-            String ans_Chart = String.valueOf(AnswerWord.charAt(i - 1));
+            String ans_Chart = String.valueOf(AnswerWord.charAt(i - 1)).toLowerCase();
             ColorStateList mColorList = btnAnsChar.getTextColors();
             int btnAnsColor = mColorList.getDefaultColor();
             //替換答案桶字母
@@ -600,12 +600,12 @@ public class AnswerArea_1 extends LinearLayout {
     //播放語音
     public void PromptSpeakAnswer() {
         // The file path is CateID plus "/" (when CateID is not empty), then the speech path
-        // string, then the full answer with spaces, then ".mp3". Any failure is printed and no
+        // string, then the full answer lower-cased with spaces, then ".mp3". Any failure is printed and no
         // sound plays.
         try {
             //取得語音檔案路徑
             String FileName = gv.CateID + (gv.CateID.isEmpty()?"":"/") +
-                    mContext.getString(R.string.SpeechFilePath_en) + AnswerWord + ".mp3";
+                    mContext.getString(R.string.SpeechFilePath_en) + AnswerWord.toLowerCase() + ".mp3";
             gv.mSoundManager.playSound2(mContext, FileName);
         } catch (Exception ex) {
             ex.printStackTrace();

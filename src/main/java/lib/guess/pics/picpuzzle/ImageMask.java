@@ -827,6 +827,7 @@ public class ImageMask extends TableLayout
            		   					MyTools.showFlashAnimation(barView);
            		   					
            		   					barView.setClickable(true);
+           		   					barView.setVisibility(View.VISIBLE);
             					}
             					else
            		   				{

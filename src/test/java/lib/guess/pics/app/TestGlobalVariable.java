@@ -1,0 +1,42 @@
+package lib.guess.pics.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import appserver.AppServerStandIn;
+import com.android.vending.billing.StoreStandIn;
+import com.facebook.soloader.SoLoader;
+
+/**
+ * The host's part, which a device provides and Robolectric lacks: Fresco's native-library loader
+ * in test mode, the store's billing service and the app's web server on this machine. Robolectric
+ * uses this class in place of the manifest's GlobalVariable.
+ */
+public class TestGlobalVariable extends GlobalVariable {
+    public static AppServerStandIn server;
+    public static StoreStandIn store;
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        try {
+            if (server == null) {
+                server = new AppServerStandIn().start();
+            }
+            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                    .setPackage("com.android.vending");
+            ComponentName store = new ComponentName("com.android.vending",
+                    "com.android.vending.billing.InAppBillingService");
+            TestGlobalVariable.store = new StoreStandIn(this);
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind, store, TestGlobalVariable.store);
+            shadowOf(getPackageManager()).addServiceIfNotPresent(store);
+            shadowOf(getPackageManager()).addIntentFilterForService(store, new IntentFilter(bind.getAction()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -3,34 +3,41 @@ package g03.json.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the game as a device would, from the manifest's Application and launcher
  * activity, brings up each activity that a screen starts, prints what each shows and writes a
- * screenshot of each to target/screens/. Run it with the README's start command.
+ * screenshot of each to target/screens/. Run it with the README's start command; -Dplay="..."
+ * then taps on as a player: a view id name (btnPlay), an item of a list or grid (gvLevels:0),
+ * a dialog button (dialog:-1 for the positive one), or back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartGame {
+    private final Deque<Activity> stack = new ArrayDeque<>();
     private int shown;
 
     @Test
@@ -38,16 +45,57 @@ public class StartGame {
         ShadowLog.stream = System.out;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
-        while (activity != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            show(activity);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = next == null || next.getComponent() == null ? null : Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+        stack.push(Player.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch));
+        settle();
+        for (String step : System.getProperty("play", "").trim().split("\\s+")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("TAP " + step);
+            Activity top = stack.peek();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (step.equals("back")) {
+                top.onBackPressed();
+            } else if (step.startsWith("dialog:")) {
+                ((AlertDialog) dialog).getButton(Integer.parseInt(step.substring(7))).performClick();
+            } else {
+                String[] part = step.split(":");
+                View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+                View view = root.findViewById(top.getResources().getIdentifier(part[0], "id", top.getPackageName()));
+                if (part.length == 1) {
+                    view.performClick();
+                } else {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = Integer.parseInt(part[1]);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                            list.getItemIdAtPosition(position));
+                }
+            }
+            settle();
+        }
+    }
+
+    /** Lets time pass, follows each activity started, drops finished ones, and shows the top one. */
+    private void settle() throws Exception {
+        Player.idle(2000);
+        Activity next;
+        while ((next = Player.next(stack.peek())) != null) {
+            show(stack.peek());
+            stack.push(next);
+            Player.idle(2000);
+        }
+        while (stack.size() > 1 && stack.peek().isFinishing()) {
+            stack.pop();
+        }
+        show(stack.peek());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("DIALOG " + texts);
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -73,8 +121,6 @@ public class StartGame {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append('[').append(((TextView) view).getText()).append("] ");
-        } else if (view.getContentDescription() != null) {
-            texts.append('<').append(view.getContentDescription()).append("> ");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

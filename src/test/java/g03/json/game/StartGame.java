@@ -10,18 +10,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartGame {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shown;
 
     @Test
@@ -67,6 +73,9 @@ public class StartGame {
                 } else {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int position = Integer.parseInt(part[1]);
+                    if (list instanceof AbsSpinner) {
+                        ((AbsSpinner) list).setSelection(position, false);
+                    }
                     list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                             list.getItemIdAtPosition(position));
                 }
@@ -75,17 +84,38 @@ public class StartGame {
         }
     }
 
-    /** Lets time pass, follows each activity started, drops finished ones, and shows the top one. */
+    /**
+     * Lets time pass, follows each activity started, drops finished ones (handing the result of one
+     * started for a result to the one below), and shows the top one.
+     */
     private void settle() throws Exception {
         Player.idle(2000);
-        Activity next;
-        while ((next = Player.next(stack.peek())) != null) {
-            show(stack.peek());
-            stack.push(next);
-            Player.idle(2000);
-        }
-        while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+        IntentForResult started;
+        boolean answered = true;
+        while (answered) {
+            while ((started = shadowOf(stack.peek()).getNextStartedActivityForResult()) != null) {
+                if (started.intent.getComponent() == null) {
+                    continue;
+                }
+                Activity next = Player.start(Class.forName(started.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), started.intent);
+                show(stack.peek());
+                stack.push(next);
+                requestCodes.put(next, started.requestCode);
+                Player.idle(2000);
+            }
+            answered = false;
+            while (stack.size() > 1 && stack.peek().isFinishing()) {
+                Activity done = stack.pop();
+                if (requestCodes.get(done) >= 0) {
+                    Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    result.setAccessible(true);
+                    result.invoke(stack.peek(), requestCodes.get(done), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                    Player.idle(2000);
+                    answered = true;
+                }
+            }
         }
         show(stack.peek());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -89,6 +89,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import lib.guess.pics.R;
 import lib.guess.pics.app.GlobalVariable;
+import lib.guess.pics.dlg.Dlg_RewardAdEvent;
 import lib.guess.pics.picpuzzle.PicPuzzleBaseActivity;
 
 public class MyTools {
@@ -2340,12 +2341,18 @@ public class MyTools {
 		public static void getRewardDlag(Context context) {
 			GlobalVariable gv = GlobalVariable.getInstance();
 			// The reward dialog is started only while isRewardDialogShow is false. The flag is
-			// then set, so later calls do nothing. context must be a PicPuzzleBaseActivity.
+			// then set, so later calls do nothing. Any other activity (the Master puzzle) opens it
+			// the way its coin button does.
 			if (!gv.isRewardDialogShow) {
 				Intent intent = new Intent();
-				PicPuzzleBaseActivity currActivity = (PicPuzzleBaseActivity) context;
-				currActivity.resetBtnBarPrompt();
-				currActivity.StartActivity_DlgRewardAdEvent(intent);
+				if (context instanceof PicPuzzleBaseActivity) {
+					PicPuzzleBaseActivity currActivity = (PicPuzzleBaseActivity) context;
+					currActivity.resetBtnBarPrompt();
+					currActivity.StartActivity_DlgRewardAdEvent(intent);
+				} else {
+					intent.setClass(context, Dlg_RewardAdEvent.class);
+					((Activity) context).startActivityForResult(intent, 1);
+				}
 				gv.isRewardDialogShow = true;
 			}
 		}

@@ -125,6 +125,7 @@ public class PicPuzzleMain_Master extends Act_AdView {
             // through the catch.
             PackIdx = bData.getInt("PackIdx");
             LevelPos = bData.getInt("LevelPos");
+            gv.objAppData.setCurPackTarget(PackIdx);
             mLevelData = gv.objAppData.getLevelData(mContext,PackIdx,LevelPos);
 
             //Init Coin

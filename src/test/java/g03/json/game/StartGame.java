@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the game as a device would, from the manifest's Application and launcher
@@ -75,17 +77,20 @@ public class StartGame {
         }
     }
 
-    /** Lets time pass, follows each activity started, drops finished ones, and shows the top one. */
+    /**
+     * Lets time pass, follows each activity started (stopping the one it covers), drops finished
+     * ones (resuming the one they uncover, as the system does), and shows the top one.
+     */
     private void settle() throws Exception {
         Player.idle(2000);
         Activity next;
-        while ((next = Player.next(stack.peek())) != null) {
-            show(stack.peek());
-            stack.push(next);
-            Player.idle(2000);
-        }
-        while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+        while ((next = Player.next(stack.peek())) != null || uncover()) {
+            if (next != null) {
+                show(stack.peek());
+                lifecycle(stack.peek()).pause().stop();
+                stack.push(next);
+                Player.idle(2000);
+            }
         }
         show(stack.peek());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,6 +104,22 @@ public class StartGame {
         }
     }
 
+    private boolean uncover() {
+        if (stack.size() < 2 || !stack.peek().isFinishing()) {
+            return false;
+        }
+        while (stack.size() > 1 && stack.peek().isFinishing()) {
+            lifecycle(stack.pop()).pause().stop().destroy();
+        }
+        lifecycle(stack.peek()).restart().resume();
+        Player.idle(2000);
+        return true;
+    }
+
+    private static ActivityController<?> lifecycle(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -106,6 +127,10 @@ public class StartGame {
         System.out.println("SCREEN " + activity.getClass().getSimpleName() + ": " + texts);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // Fresco's images fade in from their first draw: draw again once the fade is over.
+        Player.idle(500);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screens/" + (++shown) + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();

@@ -1,7 +1,5 @@
 package g03.json.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -24,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the game as a device would, from the manifest's Application and launcher
@@ -85,36 +86,22 @@ public class StartGame {
     }
 
     /**
-     * Lets time pass, follows each activity started, drops finished ones (handing the result of one
-     * started for a result to the one below), and shows the top one.
+     * Lets time pass, follows each activity started (stopping the one it covers), drops finished
+     * ones (handing the result of one started for a result to the one below and resuming it, as the
+     * system does), and shows the top one.
      */
     private void settle() throws Exception {
         Player.idle(2000);
         IntentForResult started;
-        boolean answered = true;
-        while (answered) {
-            while ((started = shadowOf(stack.peek()).getNextStartedActivityForResult()) != null) {
-                if (started.intent.getComponent() == null) {
-                    continue;
-                }
+        while ((started = shadowOf(stack.peek()).getNextStartedActivityForResult()) != null || uncover()) {
+            if (started != null && started.intent.getComponent() != null) {
                 Activity next = Player.start(Class.forName(started.intent.getComponent().getClassName())
                         .asSubclass(Activity.class), started.intent);
                 show(stack.peek());
+                lifecycle(stack.peek()).pause().stop();
                 stack.push(next);
                 requestCodes.put(next, started.requestCode);
                 Player.idle(2000);
-            }
-            answered = false;
-            while (stack.size() > 1 && stack.peek().isFinishing()) {
-                Activity done = stack.pop();
-                if (requestCodes.get(done) >= 0) {
-                    Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    result.setAccessible(true);
-                    result.invoke(stack.peek(), requestCodes.get(done), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
-                    Player.idle(2000);
-                    answered = true;
-                }
             }
         }
         show(stack.peek());
@@ -129,6 +116,29 @@ public class StartGame {
         }
     }
 
+    private boolean uncover() throws Exception {
+        if (stack.size() < 2 || !stack.peek().isFinishing()) {
+            return false;
+        }
+        while (stack.size() > 1 && stack.peek().isFinishing()) {
+            Activity done = stack.pop();
+            lifecycle(done).pause().stop().destroy();
+            if (requestCodes.get(done) >= 0) {
+                Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                result.setAccessible(true);
+                result.invoke(stack.peek(), requestCodes.get(done), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+        }
+        lifecycle(stack.peek()).restart().resume();
+        Player.idle(2000);
+        return true;
+    }
+
+    private static ActivityController<?> lifecycle(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -136,6 +146,10 @@ public class StartGame {
         System.out.println("SCREEN " + activity.getClass().getSimpleName() + ": " + texts);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // Fresco's images fade in from their first draw: draw again once the fade is over.
+        Player.idle(500);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screens/" + (++shown) + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();

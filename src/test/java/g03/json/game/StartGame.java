@@ -67,8 +67,10 @@ public class StartGame {
                 } else {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int position = Integer.parseInt(part[1]);
-                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                            list.getItemIdAtPosition(position));
+                    View item = list.getChildAt(position - list.getFirstVisiblePosition());
+                    if (!item.performClick()) {
+                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    }
                 }
             }
             settle();

@@ -77,8 +77,10 @@ public class StartGame {
                     if (list instanceof AbsSpinner) {
                         ((AbsSpinner) list).setSelection(position, false);
                     }
-                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                            list.getItemIdAtPosition(position));
+                    View item = list.getChildAt(position - list.getFirstVisiblePosition());
+                    if (item == null || !item.performClick()) {
+                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    }
                 }
             }
             settle();

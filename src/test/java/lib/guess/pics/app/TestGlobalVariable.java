@@ -9,11 +9,14 @@ import android.content.IntentFilter;
 import appserver.AppServerStandIn;
 import com.android.vending.billing.StoreStandIn;
 import com.facebook.soloader.SoLoader;
+import lib.guess.pics.common.MyTools;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part, which a device provides and Robolectric lacks: Fresco's native-library loader
  * in test mode, the store's billing service and the app's web server on this machine. Robolectric
- * uses this class in place of the manifest's GlobalVariable.
+ * uses this class in place of the manifest's GlobalVariable. Each test is a new start of the app,
+ * as a new process on a device, so the toasts that MyTools keeps in static fields start empty.
  */
 public class TestGlobalVariable extends GlobalVariable {
     public static AppServerStandIn server;
@@ -22,6 +25,10 @@ public class TestGlobalVariable extends GlobalVariable {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        ReflectionHelpers.setStaticField(MyTools.class, "mToast", null);
+        ReflectionHelpers.setStaticField(MyTools.class, "messageBeingDisplayed", "");
+        ReflectionHelpers.setStaticField(MyTools.class, "mToast_Reduce", null);
+        ReflectionHelpers.setStaticField(MyTools.class, "msgBeforeDisplayed", "");
         try {
             if (server == null) {
                 server = new AppServerStandIn().start();

@@ -58,9 +58,12 @@ public class AdsAnalyticsTest {
     }
 
     @Test
-    public void everySecondPuzzleEntryLoadsTheInterstitialShownOnTheNextAndPauseShowsTheRectangle() throws Exception {
+    public void levelGridShowsTheBannerEverySecondPuzzleEntryLoadsTheInterstitialShownOnTheNextAndPauseShowsTheRectangle() throws Exception {
         AD_Manager.FullAdCount = 0;
+        gv.objAD_Manager.AD_Banner_OnOff_Flag = "N;N;Y;Y;Y"; // the level grid's banner turned on, as the server can
         Activity levels = Player.start(GP_Act_SelectLevels.class, new Intent().putExtra("PackIdx", 0));
+        Player.idle(1000);
+        assertEquals("AD", ad(levels, R.id.rlAdViewBanner));
         GridView grid = levels.findViewById(R.id.gvLevels);
         Activity puzzle = null;
         for (int entry = 1; entry <= 3; entry++) {

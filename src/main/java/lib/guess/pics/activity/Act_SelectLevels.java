@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import lib.guess.pics.R;
 import lib.guess.pics.app.LevelData;
-import lib.guess.pics.common.MyActivity;
+import lib.guess.pics.ad.Act_AdView;
 import lib.guess.pics.common.MyTools;
 import lib.guess.pics.common.SoundManager;
 import lib.guess.pics.ga.GAManager;
@@ -31,7 +31,7 @@ import lib.guess.pics.ui.LevelItem;
  * Grid of the levels in one pack. PackIdx is static, so every instance of this screen and its
  * LevelsAdapter share one value, the one read from the most recent launching intent.
  */
-public class Act_SelectLevels extends MyActivity
+public class Act_SelectLevels extends Act_AdView
 {
 	//----------Application Data----------
 	public static int PackIdx=0;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.guess.pics.R;
-import lib.guess.pics.common.MyActivity;
+import lib.guess.pics.ad.Act_AdView;
 import lib.guess.pics.common.MyTools;
 import lib.guess.pics.common.SoundManager;
 import lib.guess.pics.ga.GAManager;
@@ -25,7 +25,7 @@ import lib.guess.pics.picpuzzle.CoinManager;
 /**
  * Lists every pack. Tapping a pack opens the level screen with its index passed as "PackIdx".
  */
-public class Act_SelectPacks extends MyActivity
+public class Act_SelectPacks extends Act_AdView
 {
 
 	//----------Application Data----------

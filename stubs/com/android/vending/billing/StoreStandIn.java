@@ -1,6 +1,6 @@
 // Stand-in for the Play store's billing service, which can't be had here. It sells the products of
 // catalogue.json (beside this file, read from the class path), owns nothing for the player and never
-// completes a payment: its buy intent opens no activity. Only a test may add an owned purchase.
+// completes a payment: its buy intent opens no activity. Only a test may put an owned purchase in mOwned.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -33,12 +33,6 @@ public class StoreStandIn extends IInAppBillingService.Stub {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Test hook: the player owns this purchase (INAPP_PURCHASE_DATA json with productId and purchaseToken). */
-    public void addOwnedPurchase(String purchaseData, String signature) throws JSONException {
-        JSONObject o = new JSONObject(purchaseData);
-        mOwned.put(o.getString("purchaseToken"), new String[] {o.getString("productId"), purchaseData, signature});
     }
 
     @Override

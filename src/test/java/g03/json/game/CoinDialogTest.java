@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinDialogTest {
@@ -88,8 +89,10 @@ public class CoinDialogTest {
 
     @Test
     public void aPurchaseTheStoreReportsButNoKeyVerifiesIsRefused() throws Exception {
-        TestGlobalVariable.store.addOwnedPurchase(
-                "{\"productId\":\"coins_1200\",\"purchaseToken\":\"t1\"}", "c2lnbmF0dXJl");
+        // The store owns a purchase for the player, as only a test may make it answer.
+        java.util.Map<String, String[]> owned = ReflectionHelpers.getField(TestGlobalVariable.store, "mOwned");
+        owned.put("t1", new String[] {"coins_1200", "{\"productId\":\"coins_1200\",\"purchaseToken\":\"t1\"}",
+                "c2lnbmF0dXJl"});
         int coins = new CoinManager(app).getUserCoins();
         Dlg_RewardAdEvent dialog = Player.start(GP_Dlg_RewardAdEvent.class, new Intent());
         Player.waitFor(() -> dialog.listView_reward.getAdapter() != null);

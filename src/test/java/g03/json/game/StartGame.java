@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the game as a device would, from the manifest's Application and launcher
  * activity, brings up each activity that a screen starts, prints what each shows and writes a
- * screenshot of each to target/screens/. Run it with the README's start command; -Dplay="..."
+ * screenshot of each, and of a dialog over it, to target/screens/. Run it with the README's start command; -Dplay="..."
  * then taps on as a player: a view id name (btnPlay), an item of a list or grid (gvLevels:0),
  * a dialog button (dialog:-1 for the positive one), or back.
  */
@@ -101,6 +102,16 @@ public class StartGame {
                         .asSubclass(Activity.class), started.intent);
                 show(stack.peek());
                 lifecycle(stack.peek()).pause().stop();
+                if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                        && stack.stream().anyMatch(activity -> activity.getClass() == next.getClass())) {
+                    // As the system does: the activity of that class on the stack and all above it finish.
+                    Activity done;
+                    do {
+                        done = stack.pop();
+                        done.finish();
+                        lifecycle(done).destroy();
+                    } while (done.getClass() != next.getClass());
+                }
                 stack.push(next);
                 requestCodes.put(next, started.requestCode);
                 Player.idle(2000);
@@ -112,6 +123,7 @@ public class StartGame {
             StringBuilder texts = new StringBuilder();
             collectTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("DIALOG " + texts);
+            screenshot(dialog.getWindow().getDecorView(), stack.peek().getClass().getSimpleName() + "-dialog");
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
@@ -146,19 +158,29 @@ public class StartGame {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("SCREEN " + activity.getClass().getSimpleName() + ": " + texts);
+        screenshot(root, activity.getClass().getSimpleName());
+    }
+
+    private void screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        draw(root, bitmap);
         // Fresco's images fade in from their first draw: draw again once the fade is over.
         Player.idle(500);
         bitmap.eraseColor(0);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screens/" + (++shown) + "-" + activity.getClass().getSimpleName() + ".png");
+        draw(root, bitmap);
+        File out = new File("target/screens/" + (++shown) + "-" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("SCREENSHOT " + out.getAbsolutePath());
+    }
+
+    /** Draws at the clock's time, which a device's ViewRootImpl sets before each frame: view animations go by it. */
+    private static void draw(View root, Bitmap bitmap) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(bitmap));
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

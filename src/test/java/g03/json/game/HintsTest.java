@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import g03.json.game.activity.GP_Dlg_RewardAdEvent;
 import lib.guess.pics.picpuzzle.PicPuzzleBaseActivity;
 import org.junit.Test;
@@ -90,5 +91,17 @@ public class HintsTest {
         assertEquals(10, puzzle.CM.getUserCoins());
         assertEquals("_____", slots(puzzle));
         assertEquals(GP_Dlg_RewardAdEvent.class, Player.next(puzzle).getClass());
+    }
+
+    @Test
+    public void aLetterHintLeavesTheEmptySlotsTappable() throws Exception {
+        given(100, false);
+        PicPuzzleBaseActivity puzzle = open(0, 0);
+        pick(hints(puzzle), 2);
+        assertEquals(4, slots(puzzle).replaceAll("[^_]", "").length());
+        for (int i = 1; i <= 5; i++) {
+            Button slot = PuzzlePlayer.button(puzzle, "btnAnsChar" + i);
+            assertEquals(slot.getText().toString().trim().isEmpty(), slot.isClickable());
+        }
     }
 }

@@ -188,22 +188,42 @@ public class MasterPuzzleTest {
     public void withoutCoinsBombChargesNothingAndOpensCoinDialog() throws Exception {
         PicPuzzleMain_Master m = start(0);
         ImageMask_Master mask = m.findViewById(R.id.imTarget);
-        bombFirstSite(m, mask);
+        View target = bombFirstSite(m, mask);
         assertEquals(0, new CoinManager(gv).getUserCoins());
         assertEquals(Dlg_RewardAdEvent.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertNoSecondBomb(m, mask, target);
+    }
+
+    @Test
+    public void aRevealThatLeavesTooFewCoinsDisablesTheNextOne() throws Exception {
+        PicPuzzleMain_Master m = start(15);
+        ImageMask_Master mask = m.findViewById(R.id.imTarget);
+        View target = bombFirstSite(m, mask);
+        assertEquals(5, new CoinManager(gv).getUserCoins());
+        assertNoSecondBomb(m, mask, target);
+        assertEquals(5, new CoinManager(gv).getUserCoins());
+    }
+
+    /** Lets the first bomb go off, spins the site wheel again and taps each empty cell it offers: no bomb dialog may open. */
+    private static void assertNoSecondBomb(PicPuzzleMain_Master m, ImageMask_Master mask, View target) {
+        View bomb = target.findViewById(R.id.image_Bomb);
+        bomb.setAnimation(bomb.getAnimation());
         Player.idle(6000);
         m.findViewById(R.id.btn_Hint).performClick();
         Player.idle(7000);
         Dialog sites = ShadowDialog.getLatestDialog();
         sites.findViewById(R.id.btnSiteEnter).performClick();
+        int tapped = 0;
         for (int y = 1; y <= 6; y++) {
             for (int x = 1; x <= 5; x++) {
-                if (cell(mask, x, y).isClickable()) {
+                if (cell(mask, x, y).isClickable() && cell(mask, x, y).findViewById(R.id.image_Bomb).getVisibility() != View.VISIBLE) {
                     cell(mask, x, y).performClick();
+                    tapped++;
                 }
             }
         }
         Player.idle(300);
+        assertTrue(tapped > 0);
         assertSame(sites, ShadowDialog.getLatestDialog());
     }
 }

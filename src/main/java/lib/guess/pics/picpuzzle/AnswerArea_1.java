@@ -63,6 +63,7 @@ public class AnswerArea_1 extends LinearLayout {
     public AnswerArea_1(Context context)  {
         super(context);
         this.mContext = context;
+        gv = GlobalVariable.getInstance();
     }
     public AnswerArea_1(Context context, AttributeSet attrs)  {
         super(context, attrs);
@@ -529,7 +530,7 @@ public class AnswerArea_1 extends LinearLayout {
                 ReturnKeybord(btnAnsChar.getText().toString());
                 btnAnsChar.setText(ansCharEqualSpace);
                 btnAnsChar.setBackgroundResource(R.drawable.js_puzzle_bg_c);
-            } else {
+            } else if (!ansCharReplaceSpaceToNull.equals(char_btn)) {
                 btnAnsChar.setClickable(false);
             }
         }
@@ -568,7 +569,7 @@ public class AnswerArea_1 extends LinearLayout {
 
                     String keyChar = btnKeyChar.getText().toString().toLowerCase();
                     //尋找鍵盤對應正確的答案文字
-                    if (keyChar.equals(ans_Chart)) {
+                    if (keyChar.equals(ans_Chart) && btnKeyChar.getVisibility() == View.VISIBLE) {
                         //防其重複點選, 將按鈕設定除能與隱藏狀態
                         btnKeyChar.setClickable(false);
                         btnKeyChar.setVisibility(View.GONE);

@@ -43,11 +43,7 @@ import lib.guess.pics.explosion.factory.ExplodeParticleFactory;
 @SuppressWarnings("ResourceType")
 @SuppressLint("LongLogTag")
 public class ImageMask_Master extends TableLayout {
-	/**
-	 * The field is static and every constructor overwrites it, so all instances use the context of
-	 * the one built last.
-	 */
-	public static Context mContext;
+	public Context mContext;
 	
 	WheelView wvSelectBomb;
 	

@@ -339,11 +339,11 @@ public class PicPuzzleMain_Master extends Act_AdView {
                         CheckCoins();
                     }
                 }else {
-                    // CheckCoins runs before the deduction, so it judges the balance from before
-                    // this reveal's cost of gv.reduceVal.
+                    // CheckCoins runs after the deduction, so a balance left below gv.reduceVal
+                    // disables the next reveal.
                     CM.getUserCoins();
-                    CheckCoins();
                     CM.AddCoins(-1 * gv.reduceVal);
+                    CheckCoins();
                     puzzleInfoTitle.setUserCoins(CM.getUserCoins());
 
                 }

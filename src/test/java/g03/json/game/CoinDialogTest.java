@@ -14,10 +14,14 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import g03.json.game.activity.GP_Act_Main;
 import g03.json.game.activity.GP_Act_SelectPacks;
 import g03.json.game.activity.GP_Dlg_RewardAdEvent;
 import lib.guess.pics.R;
+import lib.guess.pics.ad.AD_Manager;
 import lib.guess.pics.adapter.CoinListAdapter;
 import lib.guess.pics.app.GlobalVariable;
 import lib.guess.pics.app.TestGlobalVariable;
@@ -150,5 +154,28 @@ public class CoinDialogTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRewardAdLoadThatFailsClosesItsLoadingDialog() throws Exception {
+        GP_Act_SelectPacks packs = Player.start(GP_Act_SelectPacks.class, new Intent());
+        AD_Manager ads = gv.objAD_Manager;
+        ads.RewardAD_AdMob = new RewardedVideoAd(app) {
+            private RewardedVideoAdListener listener;
+
+            @Override
+            public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void loadAd(String adUnitId, AdRequest request) {
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        };
+        ads.ProcRewardAdEvent(packs);
+        ads.LoadRewardAD(packs, true, false);
+        Player.idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

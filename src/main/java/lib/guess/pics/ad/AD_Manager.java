@@ -257,9 +257,9 @@ public class AD_Manager {
 		        	if( Full_id.isEmpty() == false ) aryAD_Full_id[i] = Full_id;
 		        	if( Rect_id.isEmpty() == false ) aryAD_Rect_id[i] = Rect_id;
 		        	if( Reward_id.isEmpty() == false ) aryAD_Reward_id[i] = Reward_id;
-		        	// Admob_app_id ends up as the last provider's non-empty app id.
+		        	// Admob_app_id ends up as the last admob entry's non-empty app id.
 		        	// aryAD_Admob_App_id is sized here but never filled, so its slots are null.
-		        	if( App_id.isEmpty() == false ) Admob_app_id = App_id;
+		        	if( App_id.isEmpty() == false && aryAD_Priority[i].equals("admob") ) Admob_app_id = App_id;
 	        	}
 	        	
 	        	SaveData(); //儲存在local端
@@ -384,6 +384,7 @@ public class AD_Manager {
 		AD_Off_Flag = settings.getBoolean(PREF_AD_OFF_FLAG, AD_Off_Flag); //從local端讀取
 		
 		AD_Banner_OnOff_Flag = settings.getString(PREF_AD_BANNER_ON_OFF_FLAG, AD_Banner_OnOff_Flag);
+		RatePromoteFlag = settings.getString(PREF_RATE_PROMOTE_FALG, RatePromoteFlag);
 		
 		isRewardADFunEnabled = (""+ mContext.getString(R.string.ad_reward_enabled)).equals("Y"); //預設
 		isRewardADFunEnabled = settings.getBoolean(PREF_AD_REWARD_FUN_ENABLED, isRewardADFunEnabled); //從local端讀取
@@ -548,9 +549,9 @@ public class AD_Manager {
     	for( int i=0; i<aryAD_Priority.length; i++ ){
     		if( aryAD_Priority[i].equals("admob") ){
     			AdId = aryAD_Rect_id[i];
-    			// The id "xxx" disables the rectangle, and the method returns before any listener
-    			// is attached.
-    			if( AdId.equals("xxx") ) return llAD;
+    			// A missing id or the id "xxx" disables the rectangle, and the method returns
+    			// before any listener is attached.
+    			if( AdId == null || AdId.equals("xxx") ) return llAD;
     			
     			this.RectAD_AdMob = new AdView(mContext);
     			this.RectAD_AdMob.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -864,6 +865,7 @@ public class AD_Manager {
 	  					//通知使用者
 	  					MyTools.ShowMsgDialog(cxt, R.string.InfoTitle2, R.string.LoadFail);
 					}
+					if( pgDlg!=null ) pgDlg.dismiss();
 					
 					Log.d("RewardAD","onRewardedVideoAdFailedToLoad:" + errorCode);
 				}

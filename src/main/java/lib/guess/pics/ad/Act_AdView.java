@@ -66,7 +66,7 @@ public class Act_AdView extends MyActivity
 		new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-            	InitBannerAD();
+            	if (!isFinishing()) InitBannerAD();
             }
         }, 1000);
 		// This defaults to false, so a subclass must set it before Init runs to get a rect ad.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import com.google.android.gms.ads.reward.RewardItem;
 import java.lang.reflect.Field;
 import lib.guess.pics.app.GlobalVariable;
@@ -81,5 +82,11 @@ public class AdSettingsTest {
         assertFalse(AD_Manager.AD_Off_Flag);
         assertEquals(0, finished);
         assertFalse(prefs.contains("AD_PRIORITY_NAME"));
+    }
+
+    @Test
+    public void anAdmobPriorityWithoutARectangleIdGivesNoRectangle() throws Exception {
+        AD_Manager ad = proc("ad_priority=admob||ad_banner_admob=B1||");
+        assertEquals(0, ((ViewGroup) ad.InitRectAD(gv)).getChildCount());
     }
 }

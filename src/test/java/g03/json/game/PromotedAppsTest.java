@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import java.io.File;
 import g03.json.game.activity.GP_Act_Main;
 import lib.guess.pics.R;
@@ -107,5 +108,54 @@ public class PromotedAppsTest {
         new File(gv.getDir(gv.getString(R.string.MyAppBarSavePath), 0), "myapps.txt").delete();
         startWithPasses(10);
         assertTrue(updateMessage().startsWith("New packs and fixes."));
+    }
+
+    private static final String ICON = "http://127.0.0.1:18080/icons/promo_maze.png";
+
+    @Test
+    public void anIconNotToBeSavedIsShownButNotStored() throws Exception {
+        LoaderImageView icon = new LoaderImageView(gv, ICON, false, false);
+        Player.waitFor(() -> icon.mBitmap != null);
+        assertEquals(View.VISIBLE, icon.mImage.getVisibility());
+        assertFalse(new File(gv.getDir(gv.getString(R.string.MyAppBarSavePath), 0), "promo_maze.png").exists());
+    }
+
+    @Test
+    public void anIconDownloadedAgainIsShownAgain() throws Exception {
+        LoaderImageView icon = new LoaderImageView(gv, ICON, false, true);
+        Player.waitFor(() -> icon.mBitmap != null);
+        icon.setImageDrawable(ICON);
+        Player.waitFor(() -> icon.mBitmap != null);
+        assertEquals(View.VISIBLE, icon.mImage.getVisibility());
+    }
+
+    @Test
+    public void anIconBuiltOfflineDownloadsWhenAsked() throws Exception {
+        offline();
+        LoaderImageView icon = new LoaderImageView(gv, ICON, false, true);
+        icon.setImageDrawable(ICON);
+        Player.waitFor(() -> icon.mBitmap != null);
+        assertEquals(View.VISIBLE, icon.mImage.getVisibility());
+    }
+
+    @Test
+    public void aPromoteListRowOpensTheAppItShows() throws Exception {
+        GP_Act_Main main = startWithPasses(10);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        ListView list = gv.myAppBar.GetPromoteView3(3);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("http://details?id=com.example.colormatch", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aBarBuiltInCodeLoadsTheList() throws Exception {
+        GP_Act_Main main = startWithPasses(10);
+        MyAppBar bar = new MyAppBar(main, gv.getString(R.string.MyAppBarPath), gv.getString(R.string.MyAppBarPage));
+        bar.Start();
+        Player.waitFor(() -> bar.LoadSuccessed);
+        assertTrue(bar.LoadSuccessed);
     }
 }

@@ -20,7 +20,7 @@ import lib.guess.pics.common.MyTools;
 
 /**
  * Shows an image from app storage or a bundled drawable. Otherwise it downloads the image with a
- * spinner and saves the download to storage.
+ * spinner and, when asked to, saves the download to storage.
  */
 public class LoaderImageView extends FrameLayout{
     public ImageView mImage;
@@ -49,8 +49,8 @@ public class LoaderImageView extends FrameLayout{
             switch (msg.what) {
                 case COMPLETE:
                     if(mBitmap != null) {
-                        // Only a first-time download adds mImage and writes the bitmap to storage
-                        // under ImageFileName.
+                        // A download without a local image adds mImage once and, with isSaveImage,
+                        // writes the bitmap to storage under ImageFileName.
                         if (!LocalIconExist) {
                             mImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             mImage.setVisibility(View.VISIBLE);
@@ -59,8 +59,8 @@ public class LoaderImageView extends FrameLayout{
                             paramsIcon.gravity = Gravity.CENTER;
                             mImage.setLayoutParams(paramsIcon);
                             mImage.setImageBitmap(mBitmap);
-                            addView(mImage);
-                            MyTools.SaveBitmapToStorage(mContext, mBitmap, mContext.getString(R.string.MyAppBarSavePath), ImageFileName);
+                            if (mImage.getParent() == null) addView(mImage);
+                            if (isSaveImage) MyTools.SaveBitmapToStorage(mContext, mBitmap, mContext.getString(R.string.MyAppBarSavePath), ImageFileName);
                         }else
                             mImage.setImageBitmap(mBitmap);
 
@@ -170,8 +170,8 @@ public class LoaderImageView extends FrameLayout{
         // When a local image is already shown, it stays visible while the download runs.
         if(!LocalIconExist) {
             mBitmap = null;
-            // Requires mSpinner, which exists only after the online path of instantiate.
-            mSpinner.setVisibility(View.VISIBLE);
+            // mSpinner exists only after the online path of instantiate.
+            if(mSpinner != null) mSpinner.setVisibility(View.VISIBLE);
             mImage.setVisibility(View.GONE);
         }
 

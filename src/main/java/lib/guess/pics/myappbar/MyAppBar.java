@@ -77,6 +77,7 @@ public class MyAppBar extends LinearLayout {
 							break;
 						}
 					} catch (Exception e) {
+						isLoading = false;
 					}
 					return true;
 				}
@@ -95,6 +96,7 @@ public class MyAppBar extends LinearLayout {
 	public MyAppBar(Context context, String MyAppBarPath, String MyAppBarPage) {
 		super(context);
 		mContext = context;
+		gv = (GlobalVariable) mContext.getApplicationContext();
 		MyAppBarUrl = MyAppBarPath + MyAppBarPage;
 	}
 
@@ -365,9 +367,9 @@ public class MyAppBar extends LinearLayout {
 
 		}
 
-		// Visibility depends on alObjs_NotExist and alObjs_Exist only. The layout is inflated and
-		// added on every call, and Refresh clears it with removeAllViews before calling Start.
-		if ((alObjs_NotExist.size() > 0) || (alObjs_Exist.size() > 0)) {
+		// The bar shows when any list has an app. The layout is inflated and added on every call,
+		// and Refresh clears it with removeAllViews before calling Start.
+		if ((alObjs_NotExist_New.size() > 0) || (alObjs_NotExist.size() > 0) || (alObjs_Exist.size() > 0)) {
 			gv.myAppBar.setVisibility(View.VISIBLE);
 			if (gv.mBtnApps != null)
 				gv.mBtnApps.setVisibility(View.VISIBLE);
@@ -875,6 +877,8 @@ public class MyAppBar extends LinearLayout {
 				gv.mSoundManager
 						.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
 				String data = "";
+				// The rows show alObjs_NotExist only, so the new apps are passed over.
+				pos += alObjs_NotExist_New.size();
 				if (pos < alObjs_NotExist_New.size()) {
 					data = (String) alObjs_NotExist_New.get(pos).getTag();
 				} else if (pos < alObjs_NotExist.size()

@@ -178,4 +178,26 @@ public class CoinDialogTest {
         Player.idle(100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aPackWhoseDescriptionCapitalisesTheCoinWordIsOffered() throws Exception {
+        java.util.Map<String, String> catalogue = ReflectionHelpers.getField(TestGlobalVariable.store, "mCatalogue");
+        catalogue.put("coins_500", catalogue.get("coins_500").replace("+ 500 coins", "+ 500 Coins"));
+        GP_Dlg_RewardAdEvent dialog = Player.start(GP_Dlg_RewardAdEvent.class, new Intent());
+        coinList(dialog).getChildAt(1).performClick();
+        assertEquals(10001, shadowOf(dialog).getLastIntentSenderRequest().requestCode);
+        assertEquals(500, CoinListAdapter.mAddCoins);
+    }
+
+    @Test
+    public void theDialogTheMasterPuzzleOpensReopensAfterBoughtCoins() throws Exception {
+        Dlg_RewardAdEvent dialog = Player.start(Dlg_RewardAdEvent.class, new Intent());
+        coinList(dialog);
+        dialog.addCoins(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Player.idle(500);
+        assertTrue(dialog.isFinishing());
+        assertEquals(Dlg_RewardAdEvent.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -257,15 +257,13 @@ public class CoinListAdapter extends BaseAdapter
 					title.contains("金幣") || 
 					title.contains("金币"))
 				{
-					// Also strips "+" and spaces so parseInt gets bare digits: "+100 coins"
-					// becomes "100". These are stripped only when a coin word is present. Any
-					// other leftover text makes parseInt throw NumberFormatException, which is not
-					// caught here.
+					// Also strips "+" and spaces: "+100 coins" becomes "100". parseInt then reads
+					// the digits alone, so other text or a coin word cased otherwise is dropped too.
 					title = title.replace("coins", "")
 							.replace("金幣", "").replace("金币", "")
 							.replace("+", "").replace(" ", "");
 				}
-				mAddCoins = Integer.parseInt(title);
+				mAddCoins = Integer.parseInt(title.replaceAll("[^0-9]", ""));
 				// With no helper, the manager is reset and then buys this sku; otherwise it buys
 				// directly.
 				if (mIabManager.mIabHelper == null)

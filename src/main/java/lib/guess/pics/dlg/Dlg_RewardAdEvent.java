@@ -285,7 +285,7 @@ public class Dlg_RewardAdEvent extends MyActivity implements IabBroadcastReceive
                 finish();
                 gv.isRewardDialogShow = true;
 
-                Intent intent = new Intent();
+                Intent intent = new Intent(mContext, Dlg_RewardAdEvent.this.getClass());
                 StartActivity_DlgRewardAdEvent(intent);
             }
         }, 300);

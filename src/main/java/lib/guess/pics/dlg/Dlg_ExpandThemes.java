@@ -78,9 +78,8 @@ public class Dlg_ExpandThemes extends MyActivity {
                 // List row 0 is theme 1, because theme 0 is left out of the list.
                 int ThemeIdx = pos + 1; //从1开始
                 String PkgName = gv.objAppData.getThemePkageName(ThemeIdx);
-                // A tap checks only the exact package name, while the row icon also accepts the
-                // ".pro" package.
-                if (MyTools.CheckAppExist(getContext(), PkgName)) {
+                // Like the row icon, a tap accepts the theme app or its ".pro" package.
+                if (MyTools.CheckAppExist(getContext(), PkgName) || MyTools.CheckAppExist(getContext(), PkgName + ".pro")) {
                     MyTools.ShowMsgDialog(getContext(), R.string.InfoTitle, R.string.AlreadyExpandMsg);
                 } else {
                     MyTools.GotoPlayMarket(getContext(), PkgName);

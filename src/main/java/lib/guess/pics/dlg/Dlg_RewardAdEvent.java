@@ -45,7 +45,7 @@ public class Dlg_RewardAdEvent extends MyActivity implements IabBroadcastReceive
     public LinearLayout layout_DlgContent;
     public ListView listView_reward;
     public ImageView imgHint;
-    static TextView tvDialogTitle;
+    TextView tvDialogTitle;
 
     private ProgressDialog progressDialog;
     private Context mContext;

@@ -372,7 +372,7 @@ public class IabManager {
             coins = title;
         }
 
-        return Integer.parseInt(coins);
+        return Integer.parseInt(coins.replaceAll("[^0-9]", ""));
     }
 
     public void onPhaseIabItem(Context cxt, String sku,  int addCoins){

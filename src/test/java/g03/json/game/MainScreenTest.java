@@ -108,4 +108,13 @@ public class MainScreenTest {
         main.findViewById(R.id.ivLogo).performLongClick();
         assertEquals(main.getString(R.string.which_screen), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void quitDialogRateOpensStoreApp() throws Exception {
+        Activity main = openMain();
+        main.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Player.idle(100);
+        assertEquals("market://details?id=g03.json.game", shadowOf(main).getNextStartedActivity().getDataString());
+    }
 }

@@ -187,7 +187,7 @@ public class MyActivity extends Activity
             @Override
             public void onClick(DialogInterface dialogInterface, int i)
             {
-                String strMarketUrl = "http://details?id=" + getContext().getPackageName();
+                String strMarketUrl = "market://details?id=" + getContext().getPackageName();
                 try
                 {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strMarketUrl)));

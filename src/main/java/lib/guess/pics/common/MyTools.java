@@ -569,14 +569,14 @@ public class MyTools {
 
 	// 啟動Play Market
 	public static void GotoPlayMarket(Context c) {
-		String strMarketUrl = "http://details?id=" + c.getPackageName();
+		String strMarketUrl = "market://details?id=" + c.getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strMarketUrl));
 		c.startActivity(intent);
 	}
 
 	// 啟動Play Market
 	public static void GotoPlayMarket(Context c, String PackageName) {
-		String strMarketUrl = "http://details?id=" + PackageName;
+		String strMarketUrl = "market://details?id=" + PackageName;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strMarketUrl));
 		c.startActivity(intent);
 	}

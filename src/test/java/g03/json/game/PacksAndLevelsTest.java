@@ -111,4 +111,17 @@ public class PacksAndLevelsTest {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Player.idle(100);
     }
+
+    @Test
+    public void passedLevelsKeepEachOthersSpeechCached() throws Exception {
+        GP_Act_SelectLevels levels = Player.start(GP_Act_SelectLevels.class, new Intent().putExtra("PackIdx", 0));
+        gv.objAppData.setLevelPass(gv.objAppData.getLevelData(levels, 0, 0));
+        gv.objAppData.setLevelPass(gv.objAppData.getLevelData(levels, 0, 1));
+        levels = Player.start(GP_Act_SelectLevels.class, new Intent().putExtra("PackIdx", 0));
+        GridView grid = levels.findViewById(R.id.gvLevels);
+        tap(grid, 0);
+        tap(grid, 1);
+        Map<String, Integer> speech = ReflectionHelpers.getField(gv.mSoundManager, "mSoundPoolMap2");
+        assertTrue(speech.containsKey("speech/en/apple.mp3"));
+    }
 }

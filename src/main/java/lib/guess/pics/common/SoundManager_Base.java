@@ -121,7 +121,7 @@ public class SoundManager_Base {
                     mSoundPoolMap3.clear();
                 }
                 if (mSoundPool3==null){
-                    mSoundPool3=CreateSoundPool(MaxSounds2);
+                    mSoundPool3=CreateSoundPool(MaxSounds3);
                     mSoundPool3.setOnLoadCompleteListener(Sound3LoadCompleteListener);
                 }
 
@@ -154,7 +154,7 @@ public class SoundManager_Base {
             }
             else{
                 AssetFileDescriptor afd = c.getAssets().openFd(FileName);
-                if (mSoundPoolMap2.size() > MaxSounds2 || mSoundPool2 != null){
+                if (mSoundPoolMap2.size() > MaxSounds2){
                     mSoundPool2.release();
                     mSoundPool2=null;
                     mSoundPoolMap2.clear();
@@ -166,6 +166,7 @@ public class SoundManager_Base {
 
                 sid = mSoundPool2.load(afd, 1);
                 mSoundPoolMap2.put(FileName, sid);
+                afd.close();
             }
         }
         catch (Exception ex){

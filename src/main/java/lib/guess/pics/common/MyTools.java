@@ -278,7 +278,9 @@ public class MyTools {
 				File file = new File(dir, FileName);
 				// null is returned when the file is missing or cannot be decoded.
 				if (file.exists()) {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+					FileInputStream fis = new FileInputStream(file);
+					bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 				}
 
 			} catch (Exception ex) {
@@ -441,7 +443,7 @@ public class MyTools {
 
 	public static Bitmap ProcBitmapToSpecBG2(Bitmap bmpSrc, Bitmap bmpBG,
 			int bgColor) {
-		Bitmap newBmp = Bitmap.createBitmap(bmpSrc);
+		Bitmap newBmp = bmpSrc.copy(Bitmap.Config.ARGB_8888, true);
 		// 去背(加上黑色濾鏡)
 		Canvas canvas = new Canvas(newBmp);
 		Paint p = new Paint();
@@ -541,9 +543,9 @@ public class MyTools {
 
 	public static void InitVolume(Context c) {
 		AudioManager audioManager = (AudioManager) c.getSystemService(c.AUDIO_SERVICE);
-		// This also switches the audio mode to MODE_IN_CALL. Music volume is raised to half of max
+		// This also sets the audio mode to MODE_NORMAL. Music volume is raised to half of max
 		// only when below it; max 15 gives 7 by integer division. Flag 0 shows no volume UI.
-		audioManager.setMode(AudioManager.MODE_IN_CALL);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int MaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if (curVolume < MaxVolume / 2) {
@@ -562,7 +564,7 @@ public class MyTools {
 			InitVolume(c);
 		}else{
 			AudioManager audioManager = (AudioManager) c.getSystemService(c.AUDIO_SERVICE);
-			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,	DefaultSoundVolume, 0);
 		}
 	}
@@ -1386,21 +1388,23 @@ public class MyTools {
 		mp.prepareAsync();
 	}
 	
+	static SoundPool soundPool2;
+
 	public static void play2 (Context m, final String FileName) throws IOException{
 		AssetFileDescriptor afd = m.getAssets().openFd(FileName);
-		// A new SoundPool with up to 20 streams is created on every call.
-		SoundPool soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
-		soundPool.setOnLoadCompleteListener(new OnLoadCompleteListener() {	
+		// One SoundPool with up to 20 streams, created on the first call, serves every call.
+		if (soundPool2 == null) soundPool2 = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
+		soundPool2.setOnLoadCompleteListener(new OnLoadCompleteListener() {	
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
-				soundPool.play(soundRunIdx, 1f, 1f, 1, 0, 1f);
+				soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
 			}
 		});
-		// load() returns the sample id before loading finishes. The listener reads it from
-		// soundRunIdx instead of taking sampleId, so soundRunIdx must be set before completion
-		// fires.
-		soundRunIdx= soundPool.load(afd, 1);
+		// load() returns the sample id before loading finishes; the listener plays the sample
+		// that completed.
+		soundRunIdx= soundPool2.load(afd, 1);
+		afd.close();
 	}
 	
 	// 播放音效(使用MediaPlayer播放的raw resource)
@@ -1491,7 +1495,9 @@ public class MyTools {
 	public static void play7(Context m, String filename) {
 		try {
 			MediaPlayer mp = new MediaPlayer();
-			mp.setDataSource(m, Uri.parse("/assets/" + filename));
+			AssetFileDescriptor afd = m.getAssets().openFd(filename);
+			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			// prepare() is synchronous and blocks the calling thread until the file is ready.
 			mp.prepare();
 			mp.start();
@@ -1666,7 +1672,7 @@ public class MyTools {
 							alDatas.add(MustIncludeNo);
 						}
 						while (alDatas.size() < Count) {
-							for (int i=min;i<max;i++) {
+							for (int i=min;i<max && alDatas.size() < Count;i++) {
 								if (!alDatas.contains(i)) {// 若no不存在，則加入成員並回傳
 									alDatas.add(i);
 								}

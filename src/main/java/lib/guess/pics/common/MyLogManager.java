@@ -116,7 +116,7 @@ public class MyLogManager
         Configuration conf = res.getConfiguration();
 
         String qs = "";
-        qs += "?AID=" + gv.AppID;
+        qs += "AID=" + gv.AppID;
         qs += "&UID=" + guid;
         qs += "&PID=" + PackId;
         qs += "&LNO=" + LevelNo;

@@ -110,11 +110,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void quitDialogRateOpensStoreApp() throws Exception {
+    public void quitDialogRateOpensTheStorePage() throws Exception {
         Activity main = openMain();
         main.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Player.idle(100);
-        assertEquals("market://details?id=g03.json.game", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=g03.json.game", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -84,7 +84,7 @@ public class PromotedAppsTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("http://details?id=com.example.wordstack", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.wordstack", store.getDataString());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class PromotedAppsTest {
         ListView list = gv.myAppBar.GetPromoteView3(3);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        assertEquals("http://details?id=com.example.colormatch", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.colormatch", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -571,14 +571,14 @@ public class MyTools {
 
 	// 啟動Play Market
 	public static void GotoPlayMarket(Context c) {
-		String strMarketUrl = "market://details?id=" + c.getPackageName();
+		String strMarketUrl = "https://play.google.com/store/apps/details?id=" + c.getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strMarketUrl));
 		c.startActivity(intent);
 	}
 
 	// 啟動Play Market
 	public static void GotoPlayMarket(Context c, String PackageName) {
-		String strMarketUrl = "market://details?id=" + PackageName;
+		String strMarketUrl = "https://play.google.com/store/apps/details?id=" + PackageName;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strMarketUrl));
 		c.startActivity(intent);
 	}

@@ -507,7 +507,7 @@ public class MyAppBar extends LinearLayout {
 						.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
 				String[] aryAppData = ((String) v.getTag()).split("\\;");
 				String AppPackageName = aryAppData[0];
-				String strMarketUrl = "http://details?id="
+				String strMarketUrl = "https://play.google.com/store/apps/details?id="
 						+ AppPackageName;
 				// Tapping this app's own icon does nothing.
 				if (AppPackageName.equalsIgnoreCase(mContext
@@ -894,7 +894,7 @@ public class MyAppBar extends LinearLayout {
 
 				if (!data.equals("")) {
 					String AppPackageName = data.split("\\;")[0];
-					String strMarketUrl = "http://details?id="
+					String strMarketUrl = "https://play.google.com/store/apps/details?id="
 							+ AppPackageName;
 					if (!MyTools.RunApp(mContext, AppPackageName)) {
 						Intent intent = new Intent("android.intent.action.VIEW",

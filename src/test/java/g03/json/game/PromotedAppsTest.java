@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import java.io.File;
 import g03.json.game.activity.GP_Act_Main;
 import lib.guess.pics.R;
@@ -157,5 +158,17 @@ public class PromotedAppsTest {
         bar.Start();
         Player.waitFor(() -> bar.LoadSuccessed);
         assertTrue(bar.LoadSuccessed);
+    }
+
+    @Test
+    public void aMoreAppsCellWhoseIconIsStillLoadingKeepsItsName() throws Exception {
+        GP_Act_Main main = startWithPasses(10);
+        LoaderImageView icon = (LoaderImageView) ((FrameLayout) ((LinearLayout) gv.myAppBar.findViewById(R.id.llAppBar)).getChildAt(0)).getChildAt(0);
+        Player.waitFor(() -> icon.mBitmap != null);
+        icon.mBitmap = null;
+        main.findViewById(R.id.btnMoreApps).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gvMyApps);
+        Player.idle(100);
+        assertEquals("Word Stack", ((TextView) grid.getChildAt(0).findViewById(R.id.tvAppName)).getText().toString());
     }
 }

@@ -813,8 +813,8 @@ public class MyAppBar extends LinearLayout {
 
 						FrameLayout flIconExist = AppIconExist
 								.CloneView(true);
-						flIconExist.setLayoutParams(paramsIcon);
 						if (flIconExist != null) {
+							flIconExist.setLayoutParams(paramsIcon);
 							llAppIcon.addView(flIconExist);
 						}
 
@@ -824,8 +824,8 @@ public class MyAppBar extends LinearLayout {
 
 						FrameLayout flIconNotExist = AppIconNotExist
 								.CloneView();
-						flIconNotExist.setLayoutParams(paramsIcon);
 						if (flIconNotExist != null) {
+							flIconNotExist.setLayoutParams(paramsIcon);
 							llAppIcon.addView(flIconNotExist);
 						}
 					}

@@ -348,11 +348,13 @@ public class PicPuzzleMain_Master extends Act_AdView {
 
                 }
 
-                // The hint button flashes and becomes clickable again 6.5 s after each reveal.
+                // The hint button flashes and becomes clickable again 6.5 s after each reveal,
+                // unless the level has been won by then.
                 final Handler OneSecHandler = new Handler();
                 OneSecHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mPuzzleState_Master == PuzzleState_Master.FINISH) return;
 
                         //Restart Flash Animation
                         MyTools.showFlashAnimation(puzzleInfoTitle.btnHint);

@@ -1398,11 +1398,12 @@ public class MyTools {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
-				soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
+				soundPool.play(soundRunIdx, 1f, 1f, 1, 0, 1f);
 			}
 		});
-		// load() returns the sample id before loading finishes; the listener plays the sample
-		// that completed.
+		// load() returns the sample id before loading finishes. The listener reads it from
+		// soundRunIdx instead of taking sampleId, so soundRunIdx must be set before completion
+		// fires.
 		soundRunIdx= soundPool2.load(afd, 1);
 		afd.close();
 	}

@@ -1731,9 +1731,9 @@ public class MyTools {
 			LinkedList<Integer> evenList = new LinkedList<Integer>();
 			for(int i=0;i<array.length;i++) {
 				if(array[i]%2==0)
-					evenList.add((Integer) array[i]);
+					evenList.add(array[i]);
 				else
-					oddList.add((Integer) array[i]);
+					oddList.add(array[i]);
 			}
 			Iterator<Integer> oddIt=oddList.iterator();
 			Iterator<Integer> evenIt=evenList.iterator();
@@ -1965,7 +1965,7 @@ public class MyTools {
 			List<ApplicationInfo> activityList = c.getPackageManager()
 					.getInstalledApplications(0);
 			for (int i = 0, lenList = activityList.size(); i < lenList; i++) {
-				ApplicationInfo appInfo = (ApplicationInfo) activityList.get(i);
+				ApplicationInfo appInfo = activityList.get(i);
 				String packageName = appInfo.packageName;
 				if (bmpUri != null) {
 					// The image type and "sms_body" are used when the bitmap was inserted.

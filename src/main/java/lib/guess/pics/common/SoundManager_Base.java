@@ -110,7 +110,7 @@ public class SoundManager_Base {
         try {
             if (mSoundPoolMap3.containsKey(RawResId)) {
                 sid = mSoundPoolMap3.get(RawResId);
-                curPlayStreamID3 = mSoundPool3.play((int) sid, 1, 1, 1, 0, 1f);
+                curPlayStreamID3 = mSoundPool3.play(sid, 1, 1, 1, 0, 1f);
             }
             else{
                 // Once more than MaxSounds3 samples are cached, the whole pool is dropped and
@@ -150,7 +150,7 @@ public class SoundManager_Base {
         try {
             if (mSoundPoolMap2.containsKey(FileName)) {
                 sid = mSoundPoolMap2.get(FileName);
-                curPlayStreamID2 = mSoundPool2.play((int) sid, 1, 1, 1, 0, 1f);
+                curPlayStreamID2 = mSoundPool2.play(sid, 1, 1, 1, 0, 1f);
             }
             else{
                 AssetFileDescriptor afd = c.getAssets().openFd(FileName);

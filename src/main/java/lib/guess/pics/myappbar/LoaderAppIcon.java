@@ -43,7 +43,7 @@ public class LoaderAppIcon extends FrameLayout{
                     FrameLayout.LayoutParams paramsIcon = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
                     paramsIcon.gravity = Gravity.CENTER;
                     mImage.setLayoutParams(paramsIcon);
-                    int mPx = (int)(mContext.getResources().getDimensionPixelSize(R.dimen.MyCurAppIconMargin));
+                    int mPx = mContext.getResources().getDimensionPixelSize(R.dimen.MyCurAppIconMargin);
                     // The padding insets the icon so the border frame surrounds it.
                     mImage.setPadding(mPx, mPx, mPx, mPx);
                     // mImage is added only here. Adding the same child twice throws, so each view

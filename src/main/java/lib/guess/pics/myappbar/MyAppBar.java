@@ -921,7 +921,7 @@ public class MyAppBar extends LinearLayout {
 			if (convertView == null) {
 				view = View.inflate(mContext, R.layout.promote_item_4, null);
 			} else {
-				view = (View) convertView;
+				view = convertView;
 			}
 
 			holder = new ViewHolder();

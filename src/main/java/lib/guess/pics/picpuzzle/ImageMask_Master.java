@@ -550,7 +550,7 @@ public class ImageMask_Master extends TableLayout {
         			int y_pos = Integer.parseInt(aryTagData[1]);
         			
         			ImageView image_childBomb = (ImageView) v.findViewById(R.id.image_Bomb);
-        			View mask_Pressed = (View) v.findViewById(R.id.mask_pressed);
+        			View mask_Pressed = v.findViewById(R.id.mask_pressed);
    
         			// A cell that already holds a bomb is detonated at once with reduceVal 0, so
         			// no coins are charged. An empty cell shows the pressed overlay and opens the
@@ -961,12 +961,12 @@ public class ImageMask_Master extends TableLayout {
 	    	
 			   	int c = tr.getChildCount(); 
 				
-				View childMaskView = (View) tr.getChildAt(X_SetPos - 1);
+				View childMaskView = tr.getChildAt(X_SetPos - 1);
 				
 				if (childMaskView.getVisibility() == View.VISIBLE) {
 					final ImageView image_childBomb = (ImageView) childMaskView.findViewById(R.id.image_Bomb);
 					final TextView tv_childMask = (TextView) childMaskView.findViewById(R.id.tv_reduceCoin);
-					final View mask_Pressed = (View) childMaskView.findViewById(R.id.mask_pressed);
+					final View mask_Pressed = childMaskView.findViewById(R.id.mask_pressed);
 					
 					image_childBomb.setVisibility(View.VISIBLE);
 					image_childBomb.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1073,7 +1073,7 @@ public class ImageMask_Master extends TableLayout {
 	    	
 			   	int c = tr.getChildCount(); 
 				
-				View childMaskView = (View) tr.getChildAt(X_SetPos - 1);
+				View childMaskView = tr.getChildAt(X_SetPos - 1);
 				
 				if (childMaskView.getVisibility() == View.VISIBLE) {
 					TextView tv_childMask = (TextView) childMaskView.findViewById(R.id.tv_reduceCoin);

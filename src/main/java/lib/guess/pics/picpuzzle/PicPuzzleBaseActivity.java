@@ -427,7 +427,7 @@ public class PicPuzzleBaseActivity extends Act_AdView {
                     public void run() {
                         Replay();
                     }
-                }, (long) 300);
+                }, 300);
             }
         });
 
@@ -493,7 +493,7 @@ public class PicPuzzleBaseActivity extends Act_AdView {
             public void run() {
                 ivTarget.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             }
-        }, (long) 1500);
+        }, 1500);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class PicPuzzleBaseActivity extends Act_AdView {
                 }
 
             }
-        }, (long) 1500);
+        }, 1500);
     }
 
     private void sendGAData(String category, String action, String label, long value) {
@@ -975,7 +975,7 @@ public class PicPuzzleBaseActivity extends Act_AdView {
                 });
                 imgHint.startAnimation(amPoint);
             }
-        }, (long) 1000);
+        }, 1000);
     }
 
     public void setMaskPlayAnim(View barView) {

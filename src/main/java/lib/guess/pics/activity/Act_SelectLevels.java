@@ -188,7 +188,6 @@ public class Act_SelectLevels extends Act_AdView
 				// Before show() they are null.
 				AlertDialog dialog=builder.create();
 				dialog.show();
-				dialog.getWindow().getAttributes();
 				
 				TextView tv_msg = (TextView)dialog.findViewById(android.R.id.message);
 				Button btn_Negative=dialog.getButton(AlertDialog.BUTTON_NEGATIVE);

@@ -805,7 +805,6 @@ public class MyTools {
 
 	// 取得dip的畫素轉換結果
 	public static int GetPixFromDipResource(Context c, int ResId) {
-		c.getResources();
 		return c.getResources().getDimensionPixelSize(ResId);
 
 	}
@@ -1016,7 +1015,6 @@ public class MyTools {
 		// Dialog views exist only after show(), so the message, button and title lookups must come
 		// after it.
 		dialog.show();
-		dialog.getWindow().getAttributes();
 		TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
 		Button btn_Positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		String screenSize = GetScreenSize(cxt);
@@ -1084,7 +1082,6 @@ public class MyTools {
 				});
 		AlertDialog dialog = builder.create();
 		dialog.show();
-		dialog.getWindow().getAttributes();
 		TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
 		Button btn_Positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		String screenSize = GetScreenSize(cxt);
@@ -1306,7 +1303,7 @@ public class MyTools {
 		for (int i = 0; i < KeyValues.length; i++) {
 			// Limit 2 keeps any further '|' inside the value. An entry with no '|' leaves arKV
 			// with one element and throws. Duplicate keys keep the last value.
-			String[] arKV = KeyValues[i].toString().split("\\|", 2);
+			String[] arKV = KeyValues[i].split("\\|", 2);
 			ht.put(arKV[0], arKV[1]);
 		}
 		return ht;
@@ -2212,7 +2209,6 @@ public class MyTools {
 					});
 			AlertDialog dialog = builder.create();
 			dialog.show();
-			dialog.getWindow().getAttributes();
 			TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
 			Button btn_Positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			if (screenSize.contains("large")) {
@@ -2290,7 +2286,6 @@ public class MyTools {
 					});
 			AlertDialog dialog = builder.create();
 			dialog.show();
-			dialog.getWindow().getAttributes();
 			TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
 			Button btn_Neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 			Button btn_Negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);

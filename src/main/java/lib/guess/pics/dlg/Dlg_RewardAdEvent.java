@@ -245,7 +245,6 @@ public class Dlg_RewardAdEvent extends MyActivity implements IabBroadcastReceive
 
         // Buttons and the message view are looked up only after show(), since the dialog's views
         // are built by then.
-        dialog.getWindow().getAttributes();
         TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
 
         Button btn_Positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

@@ -134,7 +134,6 @@ public class Dlg_Settings extends MyActivity {
                 AlertDialog dialog = builder.create();
                 dialog.show();
 
-                dialog.getWindow().getAttributes();
                 TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
                 Button btn_Negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 Button btn_Positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

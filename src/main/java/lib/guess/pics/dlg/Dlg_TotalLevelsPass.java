@@ -122,7 +122,6 @@ public class Dlg_TotalLevelsPass extends MyActivity {
 				// The dialog must be shown before its message view and buttons are looked up;
 				// before show(), getButton returns null.
 				dialog.show();		
-				dialog.getWindow().getAttributes();
 				TextView tv_msg = (TextView) dialog.findViewById(android.R.id.message);
 				Button btn_Negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 				Button btn_Positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

@@ -453,7 +453,7 @@ public class PicPuzzleBaseActivity extends Act_AdView {
                 // Test mode only: shows the answer and reruns the tutorial pointer. Returning
                 // false leaves the long click unconsumed.
                 if (getString(R.string.test_mode).equals("Y")) {
-                    String answerWord = mLevelData.getTargetName().toString();
+                    String answerWord = mLevelData.getTargetName();
                     if (answerWord != null) {
                         String msg = answerWord + "/isFirstInPuzzle= " + String.valueOf(gv.isFirstInPuzzle);
                         MyTools.showFastToast(mContext, msg, 2000);

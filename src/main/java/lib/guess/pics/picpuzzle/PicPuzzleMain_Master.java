@@ -288,10 +288,10 @@ public class PicPuzzleMain_Master extends Act_AdView {
 
 
 				//Show Success Answer Word
-				String answerWord = new String(mLevelData.getTargetName() );
+				String answerWord = mLevelData.getTargetName();
                 tv_answer.setText(answerWord);
                 tv_answer.setVisibility(View.VISIBLE);			
-            	String answerWord_cn = new String(mLevelData.getTargetChName() );
+            	String answerWord_cn = mLevelData.getTargetChName();
                 tv_answer_cn.setText(answerWord_cn);
                 tv_answer_cn.setVisibility(View.VISIBLE);
 

@@ -83,11 +83,11 @@ public class PicPuzzleMain_Normal extends PicPuzzleBaseActivity {
 				}
 
 				//显示答案
-				String answerWord = mLevelData.getTargetName().toString();
+				String answerWord = mLevelData.getTargetName();
 				tv_answer.setText(answerWord);
 				tv_answer.setVisibility(View.VISIBLE);
 
-				String answerWord_cn = mLevelData.getTargetChName().toString();
+				String answerWord_cn = mLevelData.getTargetChName();
 				tv_answer_cn.setText(answerWord_cn);
 				tv_answer_cn.setVisibility(View.VISIBLE);
 

@@ -30,8 +30,7 @@ import lib.guess.pics.picpuzzle.CoinManager;
 public class Act_Main extends Act_AdView {
 
     /**
-     * Every startActivityForResult here passes the literal 1, equal to this value, and
-     * onActivityResult reloads on that code.
+     * Request code of every startActivityForResult here; onActivityResult reloads on it.
      */
     public final int LANGUAGE_CHANGE_REQUEST = 1;
 
@@ -154,7 +153,7 @@ public class Act_Main extends Act_AdView {
      * before calling this.
      */
     public void StartActivity_DlgRewardAdEvent(Intent intent) {
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, LANGUAGE_CHANGE_REQUEST);
     }
 
     private void RestoreData() {
@@ -287,7 +286,7 @@ public class Act_Main extends Act_AdView {
     }
 
     public void StartActivity_Settings(Intent intent) {
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, LANGUAGE_CHANGE_REQUEST);
     }
 
     private void open_DlgTotalCoins() {
@@ -298,7 +297,7 @@ public class Act_Main extends Act_AdView {
     }
 
     public void StartActivity_DlgTotalCoins(Intent intent) {
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, LANGUAGE_CHANGE_REQUEST);
     }
 
     public void UpdateSoundEffectUI() {
@@ -315,7 +314,7 @@ public class Act_Main extends Act_AdView {
 
         // Every screen started from here uses code 1, so any of them returning RESULT_OK reloads
         // this screen.
-        if (requestCode == 1) {
+        if (requestCode == LANGUAGE_CHANGE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 Reload();
             }

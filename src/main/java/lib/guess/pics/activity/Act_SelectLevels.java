@@ -205,7 +205,7 @@ public class Act_SelectLevels extends Act_AdView
 				else{
 					// setTextAppearance(int) exists only from API 23. Earlier releases need the
 					// form that takes a Context.
-					if(Build.VERSION.SDK_INT<23){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 						btn_Negative.setTextAppearance(getContext(),android.R.style.TextAppearance_Widget_Button);
 						btn_Positive.setTextAppearance(getContext(),android.R.style.TextAppearance_Widget_Button);
 						tv_msg.setTextAppearance(getContext(),android.R.style.TextAppearance_Medium);							
@@ -230,7 +230,7 @@ public class Act_SelectLevels extends Act_AdView
 							tv.setTextSize(dlg_TitleTxtSize);
 						}
 						else{
-							if(Build.VERSION.SDK_INT<23)
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 								tv.setTextAppearance(getContext(),android.R.style.TextAppearance_Large);
 							else
 								tv.setTextAppearance(android.R.style.TextAppearance_Large);

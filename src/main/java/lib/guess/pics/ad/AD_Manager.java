@@ -356,7 +356,7 @@ public class AD_Manager {
 	 * LoadLocalData： 讀取儲存在local端的廣告設定資料，未儲存時使用App Resource的預設值
 	 */
 	void LoadLocalData(){
-		SharedPreferences settings = mContext.getSharedPreferences(gv.AppID, 0); 
+		SharedPreferences settings = mContext.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE); 
 		// Every array is reset to length 1, so only the first provider survives a restart. Stored
 		// empty ids fall back to the resource defaults below.
 		aryAD_Priority = new String[]{settings.getString(PREF_AD_PRIORITY, mContext.getString(R.string.ad_corp_name))};
@@ -402,7 +402,7 @@ public class AD_Manager {
 	public void SetAdOffFlag(Context cxt, boolean flag){
 		AD_Off_Flag = flag;
 		
-		SharedPreferences settings = cxt.getSharedPreferences(gv.AppID, 0); 
+		SharedPreferences settings = cxt.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE); 
 		settings.edit().putBoolean(PREF_AD_OFF_FLAG, AD_Off_Flag ).commit();
 	}
 	
@@ -410,7 +410,7 @@ public class AD_Manager {
 	 * SaveData： 儲存資料在local端
 	 */
 	void SaveData(){
-		SharedPreferences settings = this.mContext.getSharedPreferences(gv.AppID, 0); 
+		SharedPreferences settings = this.mContext.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE); 
 		// Only index 0 of each array is persisted. Each put commits separately and synchronously.
 		settings.edit().putString(PREF_AD_PRIORITY, aryAD_Priority[0]).commit();
 		settings.edit().putString(PREF_AD_BANNER_ID, aryAD_Banner_id[0]).commit();
@@ -681,7 +681,7 @@ public class AD_Manager {
 						public void onAdFailedToLoad(int errorCode) {
 							isFullAdLoading = false;
 							
-							if( errorCode == 3 ){ //"No fill";
+							if( errorCode == AdRequest.ERROR_CODE_NO_FILL ){
 								ChangeADProperty_Full();
 							}
 						}
@@ -711,7 +711,7 @@ public class AD_Manager {
 				    String message = "onAdFailedToLoad: " + getAd_ErrorReason(error);
 					Log.d(LOG_TAG,message);
 					
-					if( error == 3 ){ //"No fill";
+					if( error == AdRequest.ERROR_CODE_NO_FILL ){
 						ChangeADProperty_Banner();
 					}
 				}
@@ -761,7 +761,7 @@ public class AD_Manager {
 				    String message = "onAdFailedToLoad: " + getAd_ErrorReason(error);
 					Log.d(LOG_TAG,message);
 					
-					if( error == 3 ){ //"No fill";
+					if( error == AdRequest.ERROR_CODE_NO_FILL ){
 						ChangeADProperty_Banner();
 					}
 				}

@@ -67,7 +67,7 @@ public class CoinListAdapter extends BaseAdapter
     public int getItemViewType(int position) 
     {
     	// Items of any other class get type 0, which no case in getView handles.
-    	int result = 0;
+    	int result = VIEW_TYPE_UNKNOWNVIEW;
    	 	Object Item = getItem(position);//依 position 取得 item
         if (Item instanceof SkuDetails) {
       	   	result = VIEW_TYPE_IAB;	
@@ -201,7 +201,7 @@ public class CoinListAdapter extends BaseAdapter
 	    }else{
 	    	// setTextAppearance(int) needs API 23; older devices use the overload that takes a
 	    	// Context.
-	    	if (android.os.Build.VERSION.SDK_INT < 23) {
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 	    		tv_msg.setTextAppearance(mAct, android.R.style.TextAppearance_Medium);
 		    	btn_Positive.setTextAppearance(mAct, android.R.style.TextAppearance_Widget_Button);
 	    	}else{

@@ -151,24 +151,24 @@ public class LevelData {
     }
 
     public int getBestTime() {
-        SharedPreferences settings = ctx.getSharedPreferences("SP_GJPK_LEVEL", Context.MODE_PRIVATE);
-        int BestTime =   settings.getInt("SP_GJPK_LEVEL_BEST_TIME_" + PackID + "_" + LevelIdx, -1);
+        SharedPreferences settings = ctx.getSharedPreferences(Constants.PREF_SP_LEVEL, Context.MODE_PRIVATE);
+        int BestTime =   settings.getInt(Constants.PREF_SP_LEVEL_BEST_TIME + "_" + PackID + "_" + LevelIdx, -1);
         return BestTime;
     }
 
     public void setBestTime(int duration) {
-        SharedPreferences settings = ctx.getSharedPreferences("SP_GJPK_LEVEL", Context.MODE_PRIVATE);
-        settings.edit().putInt("SP_GJPK_LEVEL_BEST_TIME_" + PackID + "_" + LevelIdx, duration).commit();
+        SharedPreferences settings = ctx.getSharedPreferences(Constants.PREF_SP_LEVEL, Context.MODE_PRIVATE);
+        settings.edit().putInt(Constants.PREF_SP_LEVEL_BEST_TIME + "_" + PackID + "_" + LevelIdx, duration).commit();
     }
 
     public void SaveData() {
-        SharedPreferences settings = ctx.getSharedPreferences("SP_GJPK_LEVEL", Context.MODE_PRIVATE);
-        settings.edit().putInt("SP_GJPK_Level_State_" + PackID + "_" + LevelIdx, curLevelState.ordinal()).commit();
+        SharedPreferences settings = ctx.getSharedPreferences(Constants.PREF_SP_LEVEL, Context.MODE_PRIVATE);
+        settings.edit().putInt(Constants.PREF_SP_LEVEL_STATE + "_" + PackID + "_" + LevelIdx, curLevelState.ordinal()).commit();
     }
 
     public void RestoreData() {
-        SharedPreferences settings = ctx.getSharedPreferences("SP_GJPK_LEVEL", Context.MODE_PRIVATE);
-        int iLevelState = settings.getInt("SP_GJPK_Level_State_" + PackID + "_" + LevelIdx, LevelState.LOCK.ordinal());
+        SharedPreferences settings = ctx.getSharedPreferences(Constants.PREF_SP_LEVEL, Context.MODE_PRIVATE);
+        int iLevelState = settings.getInt(Constants.PREF_SP_LEVEL_STATE + "_" + PackID + "_" + LevelIdx, LevelState.LOCK.ordinal());
         curLevelState = LevelState.values()[iLevelState];
     }
 

@@ -283,7 +283,7 @@ public class IabManager {
             }
 
             if (result.isFailure()) {
-                if(result.getResponse() == -1005){ //-1005 user cancelled operation
+                if(result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED){ // user cancelled operation
                     saveIabPhaseSucceed(true);
                 }
 

@@ -35,7 +35,7 @@ public class LangLib {
     {
         GlobalVariable gv = (GlobalVariable) c.getApplicationContext();
 
-        SharedPreferences settings = c.getSharedPreferences(gv.AppID, 0);
+        SharedPreferences settings = c.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE);
         Resources res = c.getResources();
         Configuration conf = res.getConfiguration();
 
@@ -50,7 +50,7 @@ public class LangLib {
     public static void LanguageInit(Context c)  // 程式開始時呼叫
     {
         GlobalVariable gv = GlobalVariable.getInstance();
-        SharedPreferences settings = c.getSharedPreferences(gv.AppID, 0);
+        SharedPreferences settings = c.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE);
         String LangCode = settings.getString(PREF_LANGUAGE, "");
 
         // 判斷是否需要變更語言

@@ -133,7 +133,7 @@ public class MyLogManager
 
     public String GetPhoneGuid()
     {
-        SharedPreferences settings = mContext.getSharedPreferences(gv.AppID, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE);
         String PHONE_GUID = "" + settings.getString(PREF_PHONE_GUID, "");
         return PHONE_GUID;
     }
@@ -143,7 +143,7 @@ public class MyLogManager
         // Responses shorter than 16 characters are not kept as the GUID.
         if (RecvData.length() >= 16)
         {
-            SharedPreferences settings = mContext.getSharedPreferences(gv.AppID, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(gv.AppID, Context.MODE_PRIVATE);
             settings.edit().putString(PREF_PHONE_GUID, RecvData).commit();
         }
     }

@@ -813,13 +813,13 @@ public class MyTools {
 	public static Bitmap loadImageFromUrl(URL url) {
 		// Ten times 60000 ms is ten minutes for each timeout. Only status 200 is decoded; any
 		// other status or exception returns null.
-		HttpURLConnection connection = null;;
+		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 			connection.setReadTimeout(10 * 60000);
 			connection.setConnectTimeout(10 * 60000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return BitmapFactory.decodeStream(connection.getInputStream());
 			}
 		} catch (Exception e) {
@@ -1026,7 +1026,7 @@ public class MyTools {
 		} else {
 			// setTextAppearance(int) exists from API 23. Older versions use the overload that
 			// takes a Context.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				btn_Positive.setTextAppearance(cxt,
 						android.R.style.TextAppearance_Widget_Button);
 				tv_msg.setTextAppearance(cxt,
@@ -1049,7 +1049,7 @@ public class MyTools {
 							R.dimen.dlg_title_TextSize);
 					dialogTitle.setTextSize(titleSize);
 				}else{
-					if (Build.VERSION.SDK_INT < 23){
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 						dialogTitle.setTextAppearance(cxt,
 								android.R.style.TextAppearance_Large);
 					}else{
@@ -1091,7 +1091,7 @@ public class MyTools {
 			tv_msg.setTextSize(msgSize);
 			btn_Positive.setTextSize(msgSize);
 		} else {
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				btn_Positive.setTextAppearance(cxt,
 						android.R.style.TextAppearance_Widget_Button);
 				tv_msg.setTextAppearance(cxt,
@@ -1112,7 +1112,7 @@ public class MyTools {
 							R.dimen.dlg_title_TextSize);
 					dialogTitle.setTextSize(titleSize);
 				}else{
-					if (Build.VERSION.SDK_INT < 23){
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 						dialogTitle.setTextAppearance(cxt,
 								android.R.style.TextAppearance_Large);
 					}else{
@@ -1282,7 +1282,7 @@ public class MyTools {
 						R.dimen.toast_back_TextSize);
 				textView.setTextSize(msgSize);
 			} else {
-				if (Build.VERSION.SDK_INT < 23){
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					textView.setTextAppearance(cxt,
 							android.R.style.TextAppearance_Medium);
 				}else{
@@ -1858,7 +1858,7 @@ public class MyTools {
 								R.dimen.speak_Eng_TextSize);
 						textView.setTextSize(msgSize);
 					} else {
-						if (Build.VERSION.SDK_INT < 23){
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 							textView.setTextAppearance(context,
 									android.R.style.TextAppearance_Large);
 						}else{
@@ -1912,7 +1912,7 @@ public class MyTools {
 								R.dimen.reduce_coin_TextSize);
 						textView.setTextSize(msgSize);
 					} else {
-						if (Build.VERSION.SDK_INT < 23){
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 							textView.setTextAppearance(context,
 									android.R.style.TextAppearance_Large);
 						}else{
@@ -2140,7 +2140,7 @@ public class MyTools {
 		public static void addClickEffectToView(View view) {
 			Drawable drawable = view.getBackground();
 			// setBackground exists from API 16. Older versions use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackground(new PressedEffectStateListDrawable(drawable, 0xFF33B5E5));
 			} else {
 				view.setBackgroundDrawable(new PressedEffectStateListDrawable(drawable, 0xFF33B5E5));
@@ -2217,7 +2217,7 @@ public class MyTools {
 				tv_msg.setTextSize(msgSize);
 				btn_Positive.setTextSize(msgSize);
 			} else {
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					btn_Positive.setTextAppearance(cxt,
 							android.R.style.TextAppearance_Widget_Button);
 					tv_msg.setTextAppearance(cxt,
@@ -2238,7 +2238,7 @@ public class MyTools {
 								R.dimen.dlg_title_TextSize);
 						dialogTitle.setTextSize(titleSize);
 					}else{
-						if (Build.VERSION.SDK_INT < 23){
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 							dialogTitle.setTextAppearance(cxt,
 									android.R.style.TextAppearance_Large);
 						}else{
@@ -2298,7 +2298,7 @@ public class MyTools {
 				btn_Negative.setTextSize(msgSize);
 				btn_Positive.setTextSize(msgSize);
 			} else {
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					btn_Neutral.setTextAppearance(cxt,
 							android.R.style.TextAppearance_Widget_Button);
 					btn_Negative.setTextAppearance(cxt,
@@ -2327,7 +2327,7 @@ public class MyTools {
 								R.dimen.dlg_title_TextSize);
 						dialogTitle.setTextSize(titleSize);
 					}else{
-						if (Build.VERSION.SDK_INT < 23){
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 							dialogTitle.setTextAppearance(cxt,
 									android.R.style.TextAppearance_Large);
 						}else{

@@ -23,7 +23,7 @@ public class ScoreManager
     {
         mContext=c;
 
-        SharedPreferences settings = mContext.getSharedPreferences(PREF_SHAREDPREFERENCES_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREF_SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         mUserScore = settings.getInt(PREF_USERSCORE, -99);
 
         // -99 marks a score that was never saved. New users get 1000, saved immediately.
@@ -77,7 +77,7 @@ public class ScoreManager
 
     private void SaveData()
     {
-        SharedPreferences settings = mContext.getSharedPreferences(PREF_SHAREDPREFERENCES_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREF_SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsPrivateEditor = settings.edit();
         prefsPrivateEditor.putInt(PREF_USERSCORE, mUserScore).commit();
     }

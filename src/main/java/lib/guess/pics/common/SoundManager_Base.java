@@ -180,7 +180,7 @@ public class SoundManager_Base {
         SoundPool sp;
         // SoundPool.Builder exists from API 21. Older versions use the constructor on the music
         // stream.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             sp = new SoundPool.Builder()
                     .setMaxStreams(MaxStreams)
                     .build();

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,7 +124,7 @@ public class Dlg_Settings extends MyActivity {
                                 gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
 
                                 gv.objAppData.ResetAllLevelState();
-                                MyTools.ShowToastMsg(getContext(), R.string.ResetFinishMsg, 0, 80, 0, 30);
+                                MyTools.ShowToastMsg(getContext(), R.string.ResetFinishMsg, Toast.LENGTH_SHORT, Gravity.BOTTOM, 0, 30);
                             }
                         }).setNegativeButton(R.string.dlg_cancel_btn, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -227,7 +229,7 @@ public class Dlg_Settings extends MyActivity {
                     int idx = spLanguage.getSelectedItemPosition();
                     String[] aryLangCodes = getResources().getStringArray(R.array.LanguageCodes);
 
-                    SharedPreferences settings = getSharedPreferences(gv.AppID, 0);
+                    SharedPreferences settings = getSharedPreferences(gv.AppID, MODE_PRIVATE);
                     // commit() writes synchronously, so the new code is stored before Reload runs.
                     settings.edit().putString("AppLangCode", aryLangCodes[idx]).commit();
 

@@ -133,7 +133,7 @@ public class Dlg_TotalLevelsPass extends MyActivity {
 					tv_msg.setTextSize(msgSize);
 					btn_Negative.setTextSize(msgSize);
 					btn_Positive.setTextSize(msgSize);
-				}else if(Build.VERSION.SDK_INT < 23) {
+				}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					btn_Negative.setTextAppearance(getContext(), android.R.style.TextAppearance_Widget_Button);
 	                btn_Positive.setTextAppearance(getContext(), android.R.style.TextAppearance_Widget_Button);
 	                tv_msg.setTextAppearance(getContext(), android.R.style.TextAppearance_Medium);
@@ -153,7 +153,7 @@ public class Dlg_TotalLevelsPass extends MyActivity {
 						if(screenSize.contains("large")){
 							float titleSize = getContext().getResources().getDimension(R.dimen.dlg_title_TextSize);
 						    dialogTitle.setTextSize(titleSize);
-						}else if(Build.VERSION.SDK_INT < 23) {
+						}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 		                    dialogTitle.setTextAppearance(getContext(), android.R.style.TextAppearance_Large);
 			        	}else{
 			        		dialogTitle.setTextAppearance(android.R.style.TextAppearance_Large);		

@@ -517,7 +517,7 @@ public class MyAppBar extends LinearLayout {
 				// When RunApp returns false, the package's market URL is opened with a VIEW
 				// intent.
 				if (!MyTools.RunApp(mContext, AppPackageName)) {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(strMarketUrl));
 					mContext.startActivity(intent);
 				}
@@ -897,7 +897,7 @@ public class MyAppBar extends LinearLayout {
 					String strMarketUrl = "https://play.google.com/store/apps/details?id="
 							+ AppPackageName;
 					if (!MyTools.RunApp(mContext, AppPackageName)) {
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(strMarketUrl));
 						mContext.startActivity(intent);
 					}

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -1058,7 +1059,7 @@ public class PicPuzzleBaseActivity extends Act_AdView {
             } else {
                 mPuzzleState = PuzzleState.PAUSE;
             }
-            MyTools.ShowToastMsg(this, R.string.Exit_Level_Msg, 1, Gravity.BOTTOM, 0, 100);
+            MyTools.ShowToastMsg(this, R.string.Exit_Level_Msg, Toast.LENGTH_LONG, Gravity.BOTTOM, 0, 100);
         } else {
             finish();
         }

@@ -2,7 +2,9 @@ package lib.guess.pics.picpuzzle;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import lib.guess.pics.R;
 import lib.guess.pics.app.LevelData;
@@ -60,7 +62,7 @@ public class PicPuzzleMain_Hard extends PicPuzzleBaseActivity {
 			        
 					ivTarget.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 
-					MyTools.ShowToastMsg(getContext(), "+ " +SuccessBonus, 0, 17, 0, 0);
+					MyTools.ShowToastMsg(getContext(), "+ " +SuccessBonus, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
 					
 					// The coins are added first so the title shows the updated total.
 					CM.AddCoins(SuccessBonus);

@@ -269,7 +269,7 @@ public class PicPuzzleMain_Master extends Act_AdView {
 				ivTarget.setPadding(paddingSize , paddingSize ,paddingSize , paddingSize );
 
 
-				MyTools.ShowToastMsg(getContext(), "+ " + SuccessBonus  , 0 , Gravity.CENTER , 0 , 0 );
+				MyTools.ShowToastMsg(getContext(), "+ " + SuccessBonus  , Toast.LENGTH_SHORT , Gravity.CENTER , 0 , 0 );
 				// Unused free reveals are paid out with the success bonus. With 2 left,
 				// RevealBonus 10 and a bonus of 50, the user gets 2*10+50 = 70 coins.
 				CM.AddCoins(FreeRevealCount*RevealBonus+ SuccessBonus);

@@ -45,7 +45,7 @@ public class LevelItem extends LinearLayout
 	void Init()
 	{
 		flItem = (FrameLayout) View.inflate(mContext, R.layout.level_item3, null);
-		flItem.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		flItem.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		addView(flItem);
 
 		font = Typeface.createFromAsset(mContext.getAssets(), "fonts/sunday_comics.otf");

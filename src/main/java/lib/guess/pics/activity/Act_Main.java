@@ -238,12 +238,12 @@ public class Act_Main extends Act_AdView {
                 gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
                 // The body is the share subject, app name and store link joined with " * ". Both
                 // strings are looked up by resource name, so renaming either breaks sharing.
-                MyTools.shareTo(Act_Main.this.getContext(),
+                MyTools.shareTo(getContext(),
                         "",
-                        Act_Main.this.getContext().getString(MyTools.getResourceIdByName(Act_Main.this.getContext(), "string", "ShareSubject")) + " * "
-                                + Act_Main.this.getContext().getString(MyTools.getResourceIdByName(Act_Main.this.getContext(), "string", "app_name")) + " * https://play.google.com/store/apps/details?id="
-                                + Act_Main.this.getContext().getPackageName() + " (Android Only)",
-                        Act_Main.this.getContext().getString(R.string.ShareButtonText));
+                        getContext().getString(MyTools.getResourceIdByName(getContext(), "string", "ShareSubject")) + " * "
+                                + getContext().getString(MyTools.getResourceIdByName(getContext(), "string", "app_name")) + " * https://play.google.com/store/apps/details?id="
+                                + getContext().getPackageName() + " (Android Only)",
+                        getContext().getString(R.string.ShareButtonText));
             }
         });
 

@@ -234,8 +234,6 @@ public class AppData {
         //-- 母包cards_data + 目標品類ID
         int resid = MyTools.getResourceIdByName(ctApp, "array", "cards_data_" + ThemeID);
 
-        String[] aryCardsData = ctApp.getResources().getStringArray(resid);
-
         return ctApp.getResources().getStringArray(resid);
     }
 
@@ -250,7 +248,6 @@ public class AppData {
     public int getCurPassLevelIdx(int pack_idx) {
         // Progress is keyed per pack by its index, with default -1 meaning no level passed yet.
         SharedPreferences settings = ctx.getSharedPreferences(Constants.PREF_SP_LEVEL, Context.MODE_PRIVATE);
-        settings.getInt(Constants.PREF_SP_LEVEL_CRURPASSIDX + "_" + pack_idx, -1);
         return settings.getInt(Constants.PREF_SP_LEVEL_CRURPASSIDX + "_" + pack_idx, -1);
     }
 

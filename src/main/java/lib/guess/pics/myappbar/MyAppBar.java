@@ -324,7 +324,6 @@ public class MyAppBar extends LinearLayout {
 					flIcon.requestFocus();
 					flIcon.setFocusable(true);
 					flIcon.setFocusableInTouchMode(true);
-					curflImage = new FrameLayout(mContext);
 					curflImage = flIcon;
 					px = this.mContext.getResources().getDimensionPixelSize(
 							R.dimen.MyAppIconCurMargin);

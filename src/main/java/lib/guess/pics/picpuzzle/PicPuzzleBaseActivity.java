@@ -617,8 +617,6 @@ public class PicPuzzleBaseActivity extends Act_AdView {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
 
-        int i = mLevelData.LevelIdx + 1;
-
         bundle.putInt("PackIdx", mLevelData.PackIdx);
         // LevelIdx 4 starts the level with LevelPos 5.
         bundle.putInt("LevelPos", mLevelData.LevelIdx + 1);

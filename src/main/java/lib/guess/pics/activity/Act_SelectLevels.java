@@ -218,12 +218,12 @@ public class Act_SelectLevels extends Act_AdView
 				}
 
 				// 取得警告對話盒內建的Title元件ID
-				int iconResID=getContext().getResources().getIdentifier("alertTitle", "id", "android");
+				int titleResID=getContext().getResources().getIdentifier("alertTitle", "id", "android");
 				// getIdentifier returns 0 when the framework has no id of that name. Even with an
 				// id, the view can be absent, hence the null check.
-				if(iconResID>0)
+				if(titleResID>0)
 				{
-					TextView tv = (TextView)dialog.findViewById(iconResID);
+					TextView tv = (TextView)dialog.findViewById(titleResID);
 					if (tv!=null){							
 						if(screenSize.contains("large")){
 							float dlg_TitleTxtSize = getContext().getResources().getDimension(R.dimen.dlg_title_TextSize);

@@ -336,8 +336,8 @@ public class IabManager {
     // Consume Sku
     public void ConsumeSku(SkuDetails mSkuDetails, Inventory inventory , String SkuID) {
 
-        Purchase getPurchase = inventory.getPurchase(SkuID);
-        if (getPurchase != null  && verifyDeveloperPayload(getPurchase)) {
+        Purchase purchase = inventory.getPurchase(SkuID);
+        if (purchase != null  && verifyDeveloperPayload(purchase)) {
 
             mAddCoins = getCoinsumeAddCoins(mSkuDetails);
 
@@ -352,24 +352,24 @@ public class IabManager {
 
     public int getCoinsumeAddCoins(SkuDetails skuItem) {
 
-        String title;
+        String description;
         String add;
         String coins;
 
 
-        title = skuItem.getDescription();
+        description = skuItem.getDescription();
 
 
-        if((title.contains("coins")) || (title.contains("\u91d1\u5e63")) || (title.contains("\u91d1\u5e01"))){
+        if((description.contains("coins")) || (description.contains("\u91d1\u5e63")) || (description.contains("\u91d1\u5e01"))){
 
-            add = title.replace("coins", "");
+            add = description.replace("coins", "");
             add = add.replace("\u91d1\u5e63", "");
             add = add.replace("\u91d1\u5e01", "");
             coins = add.replace("+", "");
             coins = coins.replace(" ", "");
 
         }else {
-            coins = title;
+            coins = description;
         }
 
         return Integer.parseInt(coins.replaceAll("[^0-9]", ""));

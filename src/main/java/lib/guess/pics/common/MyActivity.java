@@ -97,8 +97,8 @@ public class MyActivity extends Activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // 有 Admob APP_ID 時進行初始化設定
-        String aryAD_Admob_App_id = getString(R.string.admob_app_id);
-        if (aryAD_Admob_App_id != null) MobileAds.initialize(this, aryAD_Admob_App_id);
+        String AD_Admob_App_id = getString(R.string.admob_app_id);
+        if (AD_Admob_App_id != null) MobileAds.initialize(this, AD_Admob_App_id);
 
         // Init runs after the content view is set, so subclasses can look up views. ProcEvent runs
         // after Init.

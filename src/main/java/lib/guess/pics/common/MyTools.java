@@ -415,7 +415,7 @@ public class MyTools {
 	}
 
 	// 設定圖片按鈕成灰色的
-	public static void SetImgBtnToWhite(ImageButton ibtn) {
+	public static void SetImgBtnToGrayscale(ImageButton ibtn) {
 		ColorMatrix colorMatrix = new ColorMatrix();
 		// Saturation 0 renders the button in grayscale.
 		colorMatrix.setSaturation(0);
@@ -959,10 +959,10 @@ public class MyTools {
 		return versionCode;
 	}
 
-	public static int getResourceIdByName(Context c, String redType, String aString) {
+	public static int getResourceIdByName(Context c, String resType, String resName) {
 		String packageName = c.getPackageName();
 		// getIdentifier returns 0 when no such resource exists.
-		int resId = c.getResources().getIdentifier(aString, redType, packageName);
+		int resId = c.getResources().getIdentifier(resName, resType, packageName);
 		return resId;
 	}
 
@@ -1959,10 +1959,10 @@ public class MyTools {
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
-			List<ApplicationInfo> activityList = c.getPackageManager()
+			List<ApplicationInfo> installedApps = c.getPackageManager()
 					.getInstalledApplications(0);
-			for (int i = 0, lenList = activityList.size(); i < lenList; i++) {
-				ApplicationInfo appInfo = activityList.get(i);
+			for (int i = 0, lenList = installedApps.size(); i < lenList; i++) {
+				ApplicationInfo appInfo = installedApps.get(i);
 				String packageName = appInfo.packageName;
 				if (bmpUri != null) {
 					// The image type and "sms_body" are used when the bitmap was inserted.

@@ -58,7 +58,7 @@ public class Dlg_RewardAdEvent extends MyActivity implements IabBroadcastReceive
 
     private String Tag = "Dlg_RewardAdEvent";
 
-    public final int LANGUAGE_CHANGE_REQUEST = 1;
+    public final int REWARD_DLG_REQUEST = 1;
 
     public int mConsumeAddCoins = 0;
 
@@ -295,7 +295,7 @@ public class Dlg_RewardAdEvent extends MyActivity implements IabBroadcastReceive
      */
     public void StartActivity_DlgRewardAdEvent(Intent intent) {
         // The request code is 1. onActivityResult offers every result to the billing helper first.
-        startActivityForResult(intent, LANGUAGE_CHANGE_REQUEST);
+        startActivityForResult(intent, REWARD_DLG_REQUEST);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class LoaderImageView extends FrameLayout{
             @Override
             public void run() {
                 try {
-                    mBitmap = getDrawableFromUrl(imageUrl);
+                    mBitmap = getBitmapFromUrl(imageUrl);
                     // COMPLETE is sent even when every attempt returned null. The handler then
                     // only hides the spinner.
                     imageLoadedHandler.sendEmptyMessage(COMPLETE);
@@ -190,7 +190,7 @@ public class LoaderImageView extends FrameLayout{
         }.start();
     }
 
-    private static Bitmap getDrawableFromUrl(final String url) throws IOException, MalformedURLException{
+    private static Bitmap getBitmapFromUrl(final String url) throws IOException, MalformedURLException{
         // Try the download up to three times
         int RetryCount = 3;
         // Post-decrement runs the body for 3, 2 and 1, so there are exactly three attempts.

@@ -115,8 +115,8 @@ public class PicPuzzleBaseActivity extends Act_AdView {
         }
         //更改btn狀態
         if (gv.isFirstInPuzzle) {
-            MyTools.SetImgBtnToWhite(puzzleInfoTitle.btnPause);
-            MyTools.SetImgBtnToWhite(puzzleInfoTitle.btnCoin);
+            MyTools.SetImgBtnToGrayscale(puzzleInfoTitle.btnPause);
+            MyTools.SetImgBtnToGrayscale(puzzleInfoTitle.btnCoin);
             puzzleInfoTitle.btnCoin.setClickable(false);
             puzzleInfoTitle.btnPause.setClickable(false);
         }
@@ -541,8 +541,8 @@ public class PicPuzzleBaseActivity extends Act_AdView {
                             layout_ContentMask.setVisibility(View.VISIBLE);
                             layout_ContentMask.setClickable(true);
                             ll_ContentLayout.setEnabled(false);
-                            MyTools.SetImgBtnToWhite(puzzleInfoTitle.btnPause);
-                            MyTools.SetImgBtnToWhite(puzzleInfoTitle.btnCoin);
+                            MyTools.SetImgBtnToGrayscale(puzzleInfoTitle.btnPause);
+                            MyTools.SetImgBtnToGrayscale(puzzleInfoTitle.btnCoin);
                             puzzleInfoTitle.btnCoin.setClickable(false);
                             puzzleInfoTitle.btnPause.setClickable(false);
                             puzzleInfoTitle.tvLevel.setClickable(false);
